@@ -88,9 +88,9 @@ public class ContactusActivity extends BaseActivity {
         pDialog.dismiss();
 
         SharedPreferences prefs = getSharedPreferences("RajStarPrefs", MODE_PRIVATE);
-        // Reads "user_id", a different key from the "userid" the change-password screen reads; a
-        // null here is sent as JSON null.
-        userid = prefs.getString("user_id", null);
+        // Reads "userid", the key the login and registration screens store; a null here is sent
+        // as JSON null.
+        userid = prefs.getString("userid", null);
         username = prefs.getString("user_name", null);
         mobile = prefs.getString("mobile", null);
         email = prefs.getString("email", null);

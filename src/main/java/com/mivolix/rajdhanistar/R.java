@@ -6,12 +6,12 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int fadein = 0x7f01001c;
-        public static final int fadeout = 0x7f01001d;
-        public static final int item_animation_fall_down = 0x7f01001f;
-        public static final int layoutanimation = 0x7f010020;
-        public static final int s = 0x7f010028;
-        public static final int shake = 0x7f010029;
+        public static final int fadein = 0x7f02001c;
+        public static final int fadeout = 0x7f02001d;
+        public static final int item_animation_fall_down = 0x7f02001f;
+        public static final int layoutanimation = 0x7f020020;
+        public static final int s = 0x7f020028;
+        public static final int shake = 0x7f020029;
 
         private anim() {
         }

@@ -1,0 +1,94 @@
+// Stand-in for the UPI payment library in this project: a BILLING stand-in. No money moves and no
+// payment app is opened. startPayment() always answers UNPAID: it reports a transaction with status
+// FAILURE. The only way to make it answer otherwise is answerForTest(status), meant to be called by a
+// test's own code (answerForTest(null) resets it); nothing in the app calls it.
+package com.shreyaspatil.easyupipayment;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.shreyaspatil.easyupipayment.listener.PaymentStatusListener;
+import com.shreyaspatil.easyupipayment.model.PaymentApp;
+import com.shreyaspatil.easyupipayment.model.TransactionDetails;
+import com.shreyaspatil.easyupipayment.model.TransactionStatus;
+
+public class EasyUpiPayment {
+    private static TransactionStatus testAnswer;
+
+    private final String transactionId;
+    private final String transactionRefId;
+    private final String amount;
+    private PaymentStatusListener listener;
+
+    private EasyUpiPayment(String transactionId, String transactionRefId, String amount) {
+        this.transactionId = transactionId;
+        this.transactionRefId = transactionRefId;
+        this.amount = amount;
+    }
+
+    /** For a test's own call only: the status the next payments report; null goes back to FAILURE. */
+    public static void answerForTest(TransactionStatus status) {
+        testAnswer = status;
+    }
+
+    public void setPaymentStatusListener(PaymentStatusListener listener) {
+        this.listener = listener;
+    }
+
+    public void startPayment() {
+        TransactionStatus status = testAnswer != null ? testAnswer : TransactionStatus.FAILURE;
+        final TransactionDetails details = new TransactionDetails(transactionId, transactionRefId, amount, status);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onTransactionCompleted(details);
+            }
+        });
+    }
+
+    public static class Builder {
+        private String transactionId;
+        private String transactionRefId;
+        private String amount;
+
+        // Nobody is paid here, so the activity, app, payee and description are not kept.
+        public Builder(Activity activity) {
+        }
+
+        public Builder with(PaymentApp paymentApp) {
+            return this;
+        }
+
+        public Builder setPayeeVpa_2(String payeeVpa) {
+            return this;
+        }
+
+        public Builder setPayeeName_2(String payeeName) {
+            return this;
+        }
+
+        public Builder setTransactionId_2(String transactionId) {
+            this.transactionId = transactionId;
+            return this;
+        }
+
+        public Builder setTransactionRefId_2(String transactionRefId) {
+            this.transactionRefId = transactionRefId;
+            return this;
+        }
+
+        public Builder setDescription_2(String description) {
+            return this;
+        }
+
+        public Builder setAmount_2(String amount) {
+            this.amount = amount;
+            return this;
+        }
+
+        public EasyUpiPayment build() {
+            return new EasyUpiPayment(transactionId, transactionRefId, amount);
+        }
+    }
+}
