@@ -1,6 +1,127 @@
 package com.mivolix.rajdhanistar;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
-public class TransferPoints extends AppCompatActivity {
+import androidx.appcompat.widget.AppCompatButton;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.mivolix.rajdhanistar.Utility.APPApi;
+import com.mivolix.rajdhanistar.Utility.ApiClient;
+import com.mivolix.rajdhanistar.Utility.AppConstent;
+import com.mivolix.rajdhanistar.Utility.Utility;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Sends points from the user's wallet to another registered user, named by mobile number.
+ */
+public class TransferPoints extends BaseActivity {
+    LinearLayout rajdhanistarbacklayout;
+    ImageView backpagebtn;
+    EditText edtmobile, edtpoints;
+    AppCompatButton btnsubmit;
+    ProgressDialog pDialog;
+    APPApi appApi;
+    SharedPreferences prefs;
+    String userid;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_transfer_points);
+        rajdhanistarbacklayout = findViewById(R.id.rajdhanistarbacklayout);
+        backpagebtn = findViewById(R.id.backpagebtn);
+        edtmobile = findViewById(R.id.edtmobile);
+        edtpoints = findViewById(R.id.edtpoints);
+        btnsubmit = findViewById(R.id.btnsubmit);
+        pDialog = Utility.progressDialog(this);
+        pDialog.dismiss();
+        appApi = ApiClient.getClient();
+        prefs = getSharedPreferences("RajStarPrefs", MODE_PRIVATE);
+        userid = prefs.getString("userid", null);
+
+        backpagebtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        btnsubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                apitransferpoints();
+            }
+        });
+    }
+
+    private void apitransferpoints() {
+        pDialog.show();
+        JsonObject internalObject = new JsonObject();
+        internalObject.addProperty("app_key", AppConstent.appkeyurl);
+        internalObject.addProperty("user_id", userid);
+        internalObject.addProperty("mobile", edtmobile.getText().toString().trim());
+        internalObject.addProperty("points", edtpoints.getText().toString().trim());
+        Call<JsonObject> call1 = appApi.apitransferpoints(internalObject);
+        call1.enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    try {
+                        JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
+                        pDialog.dismiss();
+                        if (jsob.getString("status").equals("true")) {
+                            edtmobile.getText().clear();
+                            edtpoints.getText().clear();
+                            Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, jsob.getString("msg"), Snackbar.LENGTH_LONG);
+                            View snackbarView = snackbar.getView();
+                            snackbarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
+                            snackbar.show();
+                        } else {
+                            Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, jsob.getString("msg"), Snackbar.LENGTH_LONG);
+                            View snackbarView = snackbar.getView();
+                            snackbarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
+                            snackbar.show();
+                        }
+                    } catch (JSONException e) {
+                        pDialog.dismiss();
+                        e.printStackTrace();
+                    }
+                } else if (response.code() == 500) {
+                    pDialog.dismiss();
+                    Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, R.string.internalserver, Snackbar.LENGTH_LONG);
+                    View snackbarView = snackbar.getView();
+                    snackbarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
+                    snackbar.show();
+                } else {
+                    pDialog.dismiss();
+                    Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, R.string.error404, Snackbar.LENGTH_LONG);
+                    View snackbarView = snackbar.getView();
+                    snackbarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
+                    snackbar.show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, R.string.serverError, Snackbar.LENGTH_LONG);
+                View snackbarView = snackbar.getView();
+                snackbarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
+                snackbar.show();
+                pDialog.dismiss();
+            }
+        });
+    }
 }

@@ -1,0 +1,151 @@
+package com.mivolix.rajdhanistar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.mivolix.rajdhanistar.Fragment.AllFragment;
+import com.mivolix.rajdhanistar.Fragment.MainInFragment;
+import com.mivolix.rajdhanistar.Fragment.MainOutFragment;
+import com.mivolix.rajdhanistar.Utility.ApiClient;
+import com.mivolix.rajdhanistar.Utility.AppConstent;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+public class WalletTest extends AppTest {
+
+    /** Home for the stored user, once its dashboard answer has arrived. */
+    private Home home() {
+        Home home = start(Home.class);
+        await(() -> ((RecyclerView) home.findViewById(R.id.rvfundhistory)).getAdapter() != null);
+        return home;
+    }
+
+    private <T extends Activity> T open(Home home, int entry, Class<T> type) {
+        click(home, entry);
+        return next(home, type);
+    }
+
+    /** Lets the shown Snackbar time out, so that the next one is the one read. */
+    private void dismissSnackbar() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    @Test
+    public void withdrawDeductsPointsButNotMoreThanTheBalance() {
+        loggedIn();
+        Withdrawpoint w = open(home(), R.id.withdrawl, Withdrawpoint.class);
+        await(() -> text(w, R.id.tvwallet).equals("1000"));
+        type(w, R.id.edtpoints, "1500");
+        click(w, R.id.btnsubmit);
+        assertEquals("Insufficient balance", snackbar(w));
+        type(w, R.id.edtpoints, "300");
+        click(w, R.id.btnsubmit);
+        await(() -> text(w, R.id.tvwallet).equals("700"));
+    }
+
+    @Test
+    public void withdrawSendsNothingWhileClosed() {
+        loggedIn();
+        Home home = home();
+        home.getSharedPreferences("RajStarPrefs", 0).edit().putString("withdraw_status", "0").apply();
+        Withdrawpoint w = open(home, R.id.lvwithdrawfunds, Withdrawpoint.class);
+        type(w, R.id.edtpoints, "100");
+        click(w, R.id.btnsubmit);
+        assertEquals("Withdrawals are closed now", snackbar(w));
+    }
+
+    @Test
+    public void transferMovesPointsIntoBothHistories() throws Exception {
+        JsonObject user = new JsonObject();
+        user.addProperty("app_key", AppConstent.appkeyurl);
+        user.addProperty("name", "Receiver");
+        user.addProperty("email", "r@example.com");
+        user.addProperty("mobile", "9123456780");
+        user.addProperty("password", "654321");
+        user.addProperty("security_pin", "4321");
+        String receiver = ApiClient.getClient().signIn(user).execute().body().get("user_id").getAsString();
+        loggedIn();
+        Home home = home();
+        TransferPoints t = open(home, R.id.lvtransferpoints, TransferPoints.class);
+        type(t, R.id.edtmobile, "9000000009");
+        type(t, R.id.edtpoints, "200");
+        click(t, R.id.btnsubmit);
+        assertEquals("Receiver is not registered", snackbar(t));
+        dismissSnackbar();
+        type(t, R.id.edtmobile, "9123456780");
+        click(t, R.id.btnsubmit);
+        assertEquals("Points transferred", snackbar(t));
+
+        DepositHistory sender = open(home, R.id.lvwalletsattement, DepositHistory.class);
+        assertEquals("Sent to 9123456780", firstRow(sender, 0));
+        assertEquals("Sent to 9123456780", firstRow(sender, 2));
+        home.getSharedPreferences("RajStarPrefs", 0).edit().putString("userid", receiver).apply();
+        assertEquals("Received from 9876543210", firstRow(open(home(), R.id.lvwalletsattement, DepositHistory.class), 1));
+    }
+
+    /** Selects the tab and returns the transfer note of its first row. */
+    private String firstRow(DepositHistory history, int tab) {
+        ((TabLayout) history.findViewById(R.id.tabs)).getTabAt(tab).select();
+        Class<?> type = new Class<?>[]{AllFragment.class, MainInFragment.class, MainOutFragment.class}[tab];
+        RecyclerView[] list = new RecyclerView[1];
+        await(() -> {
+            for (Fragment f : history.getSupportFragmentManager().getFragments()) {
+                if (type.isInstance(f) && f.getView() != null) list[0] = f.getView().findViewById(R.id.rvtransaction);
+            }
+            return list[0] != null && list[0].getChildCount() > 0;
+        });
+        return ((TextView) list[0].getChildAt(0).findViewById(R.id.tvmsg)).getText().toString();
+    }
+
+    @Test
+    public void bankDetailsAreSavedAndShownAgain() {
+        loggedIn();
+        Home home = home();
+        PBankDetail b = open(home, R.id.lvbankdetails, PBankDetail.class);
+        type(b, R.id.edtacholdername, "Demo User");
+        type(b, R.id.edtnumber, "12345678");
+        type(b, R.id.edtnumberconfirm, "12345679");
+        type(b, R.id.edtcode, "ABCD0123456");
+        type(b, R.id.edtbankname, "Demo Bank");
+        type(b, R.id.edtaddress1, "Main Road");
+        click(b, R.id.btnsubmit);
+        assertEquals("Account numbers do not match", snackbar(b));
+        dismissSnackbar();
+        type(b, R.id.edtnumberconfirm, "12345678");
+        click(b, R.id.btnsubmit);
+        assertEquals("Bank details saved", snackbar(b));
+
+        PBankDetail again = open(home, R.id.lvbankdetails, PBankDetail.class);
+        await(() -> text(again, R.id.edtnumber).equals("12345678"));
+        assertEquals("Demo Bank", text(again, R.id.edtbankname));
+    }
+
+    @Test
+    public void upiNumberIsSavedAndShownAgain() {
+        loggedIn();
+        Home home = home();
+        UpiPayment u = open(home, R.id.lvgooglepay, UpiPayment.class);
+        assertEquals("Google Pay", text(u, R.id.tvpayment));
+        type(u, R.id.edtnumber, "98765");
+        click(u, R.id.btnsubmit);
+        assertEquals("Please enter a valid 10 digit number", snackbar(u));
+        dismissSnackbar();
+        type(u, R.id.edtnumber, "9876501234");
+        click(u, R.id.btnsubmit);
+        assertEquals("UPI number saved", snackbar(u));
+
+        UpiPayment again = open(home, R.id.lvgooglepay, UpiPayment.class);
+        await(() -> text(again, R.id.tvgooglepaynumber).equals("9876501234"));
+    }
+}
