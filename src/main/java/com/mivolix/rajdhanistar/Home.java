@@ -378,6 +378,13 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                 overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             }
         });
+        tvbidhistory.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(Home.this,Statement.class);
+                startActivity(intent);
+            }
+        });
         tvrates.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -390,7 +397,9 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         imgNotices.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                Intent intent = new Intent(Home.this,Notification.class);
+                startActivity(intent);
+                overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             }
         });
         tvchangepssword.setOnClickListener(new View.OnClickListener() {
@@ -420,7 +429,9 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         tvnotices.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                Intent intent = new Intent(Home.this,Notification.class);
+                startActivity(intent);
+                overridePendingTransition(R.anim.fadein, R.anim.fadeout);
             }
         });
         // The dialog is created here and dismissed at once. It is shown again only after the first

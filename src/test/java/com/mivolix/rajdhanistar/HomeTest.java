@@ -2,11 +2,17 @@ package com.mivolix.rajdhanistar;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
+import android.widget.ImageView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-public class HomeTest extends AppTest {
+import ss.com.bannerslider.Slider;
+
+public class HomeTest extends ScreenTest {
 
     @Test
     public void homeShowsWalletMarketsAndBanners() {
@@ -15,5 +21,18 @@ public class HomeTest extends AppTest {
         await(() -> ((RecyclerView) home.findViewById(R.id.rvfundhistory)).getAdapter() != null);
         assertEquals("1000", text(home, R.id.tvwallet));
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.rvfundhistory)).getAdapter().getItemCount());
+        Slider slider = home.findViewById(R.id.banner_slider);
+        await(() -> slider.getChildCount() == 2 && idled(200) && ((ImageView) slider.getChildAt(0)).getDrawable() != null);
+    }
+
+    @Test
+    public void logoutClearsTheSession() {
+        loggedIn();
+        Home home = start(Home.class);
+        click(home, R.id.menuhome);
+        click(home, R.id.tvlogout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> home.getSharedPreferences("RajStarPrefs", 0).getString("userid", null) == null);
+        next(home, LoginActivity.class);
     }
 }
