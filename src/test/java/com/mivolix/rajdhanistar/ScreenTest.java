@@ -6,8 +6,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.mivolix.rajdhanistar.Utility.ApiClient;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** Helpers for driving screens: the login screen the splash opens, and text a screen shows. */
 public abstract class ScreenTest extends AppTest {
@@ -38,6 +44,14 @@ public abstract class ScreenTest extends AppTest {
     protected boolean idled(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         return true;
+    }
+
+    /** Waits until every request the app sent has been answered (for answers that show nothing). */
+    protected void awaitServerAnswers() throws Exception {
+        Field retrofit = ApiClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) ((Retrofit) retrofit.get(null)).callFactory();
+        await(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     protected boolean started(Activity from) {
