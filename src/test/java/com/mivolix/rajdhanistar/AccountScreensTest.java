@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -16,15 +18,13 @@ import com.mivolix.rajdhanistar.Utility.AppConstent;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class AccountScreensTest extends ScreenTest {
+public class AccountScreensTest extends AppTest {
 
-    /** Opens Home for the stored session and taps a drawer entry. */
+    /** Opens Home's drawer and taps an entry. */
     private <T extends Activity> T fromDrawer(int entry, Class<T> screen) {
-        loggedIn();
-        Home home = start(Home.class);
+        Home home = home();
         click(home, R.id.menuhome);
-        click(home, entry);
-        return next(home, screen);
+        return open(home, entry, screen);
     }
 
     @Test
@@ -77,21 +77,25 @@ public class AccountScreensTest extends ScreenTest {
 
     @Test
     public void noticesAreListed() {
-        loggedIn();
-        Home home = start(Home.class);
-        click(home, R.id.imgnotificat);
-        Notice notice = next(home, Notice.class);
+        Notice notice = open(home(), R.id.imgnotificat, Notice.class);
         awaitShown(notice, "Welcome to RajStar. Play responsibly.");
         awaitShown(notice, "Withdrawals are processed every day");
+    }
+
+    @Test
+    public void offlineShowsNoInternet() {
+        Notice notice = open(home(), R.id.imgnotificat, Notice.class);
+        ConnectivityManager cm = (ConnectivityManager) notice.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        notice.getApplicationContext().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(notice.getString(R.string.nointernet), snackbar(notice));
     }
 
     @Test
     public void notificationsOpenFromBothNoticesEntries() {
         Notification notification = fromDrawer(R.id.imgNotices, Notification.class);
         awaitShown(notification, "Morning Market result declared.");
-        Home home = start(Home.class);
-        click(home, R.id.tvnotices);
-        notification = next(home, Notification.class);
+        notification = open(start(Home.class), R.id.tvnotices, Notification.class);
         awaitShown(notification, "Add points by UPI and play now.");
     }
 

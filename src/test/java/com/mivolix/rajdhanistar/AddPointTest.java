@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-public class AddPointTest extends ScreenTest {
+public class AddPointTest extends AppTest {
 
     @After
     public void billingAnswersUnpaidAgain() {
@@ -32,8 +32,7 @@ public class AddPointTest extends ScreenTest {
     }
 
     private AddPointActivity openAddPoint(Home home) {
-        click(home, R.id.addFund);
-        AddPointActivity addPoint = next(home, AddPointActivity.class);
+        AddPointActivity addPoint = open(home, R.id.addFund, AddPointActivity.class);
         await(() -> addPoint.findViewById(com.google.android.material.R.id.snackbar_text) != null
                 || addPoint.findViewById(R.id.rldetails).getVisibility() == View.VISIBLE);
         return addPoint;
@@ -41,8 +40,7 @@ public class AddPointTest extends ScreenTest {
 
     @Test
     public void pointsOutsideTheLimitsAreRefused() {
-        loggedIn();
-        AddPointActivity addPoint = openAddPoint(start(Home.class));
+        AddPointActivity addPoint = openAddPoint(home());
         type(addPoint, R.id.edtpoint, "50");
         click(addPoint, R.id.btnnext);
         awaitShown(addPoint, "minimum point 100 and Maximum point 10000");
@@ -55,8 +53,7 @@ public class AddPointTest extends ScreenTest {
         chooser.activityInfo.applicationInfo = new ApplicationInfo();
         chooser.activityInfo.packageName = chooser.activityInfo.applicationInfo.packageName = "android";
         chooser.activityInfo.name = "ChooserActivity";
-        loggedIn();
-        Home home = start(Home.class);
+        Home home = home();
         shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
         AddPointActivity addPoint = openAddPoint(home);
         type(addPoint, R.id.edtpoint, "500");

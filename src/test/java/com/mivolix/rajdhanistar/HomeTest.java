@@ -12,13 +12,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import ss.com.bannerslider.Slider;
 
-public class HomeTest extends ScreenTest {
+public class HomeTest extends AppTest {
 
     @Test
     public void homeShowsWalletMarketsAndBanners() {
-        loggedIn();
-        Home home = start(Home.class);
-        await(() -> ((RecyclerView) home.findViewById(R.id.rvfundhistory)).getAdapter() != null);
+        Home home = home();
         assertEquals("1000", text(home, R.id.tvwallet));
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.rvfundhistory)).getAdapter().getItemCount());
         Slider slider = home.findViewById(R.id.banner_slider);
@@ -26,9 +24,17 @@ public class HomeTest extends ScreenTest {
     }
 
     @Test
+    public void tappedBannerShowsFullScreen() {
+        Home home = home();
+        Slider slider = home.findViewById(R.id.banner_slider);
+        await(() -> slider.getChildCount() == 2);
+        slider.getChildAt(0).performClick();
+        assertEquals(server.url() + "banner/1.png", next(home, ImageDisplay.class).getIntent().getStringExtra("image"));
+    }
+
+    @Test
     public void logoutClearsTheSession() {
-        loggedIn();
-        Home home = start(Home.class);
+        Home home = home();
         click(home, R.id.menuhome);
         click(home, R.id.tvlogout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

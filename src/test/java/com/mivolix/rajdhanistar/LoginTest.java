@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-public class LoginTest extends ScreenTest {
+public class LoginTest extends AppTest {
 
     private LoginActivity logIn(String password) {
         LoginActivity login = openLogin();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,27 +15,9 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 public class PlayMarketTest extends AppTest {
 
-    /** Row i of the activity's first list once laid out, else null. */
-    private View row(Activity a, int i) {
-        RecyclerView.ViewHolder h = ((RecyclerView) a.findViewById(R.id.rvfundhistory)).findViewHolderForAdapterPosition(i);
-        return h == null ? null : h.itemView;
-    }
-
     private String rowText(Activity a, int id) {
         await(() -> row(a, 0) != null);
         return ((TextView) row(a, 0).findViewById(id)).getText().toString();
-    }
-
-    private <T extends Activity> T open(Activity from, Class<T> type) {
-        await(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from, type);
-    }
-
-    private Home home() {
-        loggedIn();
-        Home home = start(Home.class);
-        await(() -> row(home, 2) != null);
-        return home;
     }
 
     private void bid(Activity d, int card, String digits, String points) {
@@ -50,7 +31,7 @@ public class PlayMarketTest extends AppTest {
     public void mainMarketBidWinsIntoHistoriesAndWallet() {
         Home home = home();
         row(home, 0).findViewById(R.id.rlplay).performClick();
-        DashboardStarline d = open(home, DashboardStarline.class);
+        DashboardStarline d = next(home, DashboardStarline.class);
         assertEquals("Morning Market", text(d, R.id.tvtitle));
         await(() -> text(d, R.id.tvwallet).equals("1000"));
         bid(d, R.id.single_digit_card, "12", "10");
@@ -58,10 +39,8 @@ public class PlayMarketTest extends AppTest {
         bid(d, R.id.jodi_digit_card, "39", "100");
         await(() -> text(d, R.id.tvwallet).equals("900"));
         server.declareResult("1", "120", "135");
-        click(home, R.id.lvwinning);
-        assertEquals("+ 9500", rowText(open(home, Winhistorystar.class), R.id.tvamount));
-        click(home, R.id.lvwallet);
-        assertEquals("39", rowText(open(home, BithistoryStar.class), R.id.tv_digits));
+        assertEquals("+ 9500", rowText(open(home, R.id.lvwinning, Winhistorystar.class), R.id.tvamount));
+        assertEquals("39", rowText(open(home, R.id.lvwallet, BithistoryStar.class), R.id.tv_digits));
         Home again = home();
         assertEquals("10400", text(again, R.id.tvwallet));
     }
@@ -85,21 +64,15 @@ public class PlayMarketTest extends AppTest {
     public void starlineGameBidShowsInBidHistory() {
         loggedIn();
         StarlineGame s = start(StarlineGame.class);
-        await(() -> row(s, 0) != null);
-        View r = row(s, 0);
-        RecyclerView rv = s.findViewById(R.id.rvfundhistory);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, r.getX() + 5, r.getY() + 5, 0));
-        }
-        DashboardStarline d = open(s, DashboardStarline.class);
+        tapRow(s, 0);
+        DashboardStarline d = next(s, DashboardStarline.class);
         assertEquals("Star 10:00 AM", text(d, R.id.tvtitle));
         assertEquals(View.GONE, d.findViewById(R.id.jodi_digit_card).getVisibility());
         bid(d, R.id.single_pana_card, "123", "5000");
         assertEquals("Insufficient balance", snackbar(d));
         bid(d, R.id.single_pana_card, "123", "10");
         await(() -> text(d, R.id.tvwallet).equals("990"));
-        click(s, R.id.tvbid);
-        assertEquals("123", rowText(open(s, BithistoryStar.class), R.id.tv_digits));
+        assertEquals("123", rowText(open(s, R.id.tvbid, BithistoryStar.class), R.id.tv_digits));
     }
 
     @Test
@@ -112,6 +85,6 @@ public class PlayMarketTest extends AppTest {
         assertEquals(3, rv.getAdapter().getItemCount());
         click(home, R.id.imgmore);
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.idwinhistory, 0);
-        assertEquals("No winnings found", snackbar(open(home, Winhistorystar.class)));
+        assertEquals("No winnings found", snackbar(next(home, Winhistorystar.class)));
     }
 }

@@ -1,24 +1,15 @@
 package com.mivolix.rajdhanistar;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import org.junit.Test;
-
-import java.time.Duration;
 
 public class RegistrationTest extends AppTest {
 
     private SignInActivity form(String name, String mobile) {
-        MainActivity splash = start(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        LoginActivity login = next(splash, LoginActivity.class);
-        click(login, R.id.textView_reg);
-        SignInActivity s = next(login, SignInActivity.class);
+        SignInActivity s = open(openLogin(), R.id.textView_reg, SignInActivity.class);
         type(s, R.id.edtname, name);
         type(s, R.id.edtemail, "new@example.com");
         type(s, R.id.edtmobile, mobile);
@@ -29,35 +20,25 @@ public class RegistrationTest extends AppTest {
     }
 
     private OtpActivity otp(String mobile) {
-        SignInActivity s = form("New User", mobile);
-        await(() -> shadowOf(s).peekNextStartedActivity() != null);
-        return next(s, OtpActivity.class);
+        return next(form("New User", mobile), OtpActivity.class);
     }
 
     private String sent(OtpActivity o) {
         return o.getIntent().getStringExtra("otp");
     }
 
-    private void home(Activity a) {
-        await(() -> shadowOf(a).peekNextStartedActivity() != null);
-        next(a, Home.class);
-    }
-
     @Test
     public void registerThenLogin() {
         OtpActivity o = otp("9123456780");
         type(o, R.id.otp, sent(o));
-        home(o);
+        next(o, Home.class);
         SharedPreferences prefs = o.getSharedPreferences("RajStarPrefs", 0);
         assertEquals("2", prefs.getString("userid", null));
         prefs.edit().remove("userid").commit();
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.userephone, "9123456780");
         type(login, R.id.userpassword, "secret");
-        // Robolectric reports no focused view unless told; the button hides the focused one's keyboard.
-        shadowOf(login).setCurrentFocus(login.findViewById(R.id.userpassword));
-        click(login, R.id.btn_login);
-        home(login);
+        open(login, R.id.btn_login, Home.class);
         assertEquals("2", prefs.getString("userid", null));
     }
 

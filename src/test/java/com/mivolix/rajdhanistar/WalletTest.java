@@ -1,10 +1,7 @@
 package com.mivolix.rajdhanistar;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -20,30 +17,15 @@ import com.mivolix.rajdhanistar.Utility.AppConstent;
 
 import org.junit.Test;
 
-import java.time.Duration;
-
 public class WalletTest extends AppTest {
-
-    /** Home for the stored user, once its dashboard answer has arrived. */
-    private Home home() {
-        Home home = start(Home.class);
-        await(() -> ((RecyclerView) home.findViewById(R.id.rvfundhistory)).getAdapter() != null);
-        return home;
-    }
-
-    private <T extends Activity> T open(Home home, int entry, Class<T> type) {
-        click(home, entry);
-        return next(home, type);
-    }
 
     /** Lets the shown Snackbar time out, so that the next one is the one read. */
     private void dismissSnackbar() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idled(5000);
     }
 
     @Test
     public void withdrawDeductsPointsButNotMoreThanTheBalance() {
-        loggedIn();
         Withdrawpoint w = open(home(), R.id.withdrawl, Withdrawpoint.class);
         await(() -> text(w, R.id.tvwallet).equals("1000"));
         type(w, R.id.edtpoints, "1500");
@@ -56,7 +38,6 @@ public class WalletTest extends AppTest {
 
     @Test
     public void withdrawSendsNothingWhileClosed() {
-        loggedIn();
         Home home = home();
         home.getSharedPreferences("RajStarPrefs", 0).edit().putString("withdraw_status", "0").apply();
         Withdrawpoint w = open(home, R.id.lvwithdrawfunds, Withdrawpoint.class);
@@ -75,7 +56,6 @@ public class WalletTest extends AppTest {
         user.addProperty("password", "654321");
         user.addProperty("security_pin", "4321");
         String receiver = ApiClient.getClient().signIn(user).execute().body().get("user_id").getAsString();
-        loggedIn();
         Home home = home();
         TransferPoints t = open(home, R.id.lvtransferpoints, TransferPoints.class);
         type(t, R.id.edtmobile, "9000000009");
@@ -91,7 +71,7 @@ public class WalletTest extends AppTest {
         assertEquals("Sent to 9123456780", firstRow(sender, 0));
         assertEquals("Sent to 9123456780", firstRow(sender, 2));
         home.getSharedPreferences("RajStarPrefs", 0).edit().putString("userid", receiver).apply();
-        assertEquals("Received from 9876543210", firstRow(open(home(), R.id.lvwalletsattement, DepositHistory.class), 1));
+        assertEquals("Received from 9876543210", firstRow(open(start(Home.class), R.id.lvwalletsattement, DepositHistory.class), 1));
     }
 
     /** Selects the tab and returns the transfer note of its first row. */
@@ -110,7 +90,6 @@ public class WalletTest extends AppTest {
 
     @Test
     public void bankDetailsAreSavedAndShownAgain() {
-        loggedIn();
         Home home = home();
         PBankDetail b = open(home, R.id.lvbankdetails, PBankDetail.class);
         type(b, R.id.edtacholdername, "Demo User");
@@ -133,7 +112,6 @@ public class WalletTest extends AppTest {
 
     @Test
     public void upiNumberIsSavedAndShownAgain() {
-        loggedIn();
         Home home = home();
         UpiPayment u = open(home, R.id.lvgooglepay, UpiPayment.class);
         assertEquals("Google Pay", text(u, R.id.tvpayment));
