@@ -54,7 +54,6 @@ final class StandInState {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, JsonObject> markets = new LinkedHashMap<>(), starline = new LinkedHashMap<>();
     private final Map<String, String[]> results = new HashMap<>();
-    private final Map<String, String> otps = new HashMap<>();
     private final List<FundRequest> requests = new ArrayList<>();
     private final List<Tx> txs = new ArrayList<>();
     private final List<Bid> bids = new ArrayList<>();
@@ -441,7 +440,6 @@ final class StandInState {
 
     private JsonObject otp(String mobile) {
         String otp = String.format("%04d", random.nextInt(10000));
-        otps.put(mobile, otp);
         JsonObject a = ok("OTP sent to " + mobile);
         a.addProperty("otp", otp);
         return a;

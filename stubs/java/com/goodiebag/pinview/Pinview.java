@@ -22,11 +22,6 @@ public class Pinview extends AppCompatEditText {
         void onDataEntered(Pinview pinview, boolean fromUser);
     }
 
-    public Pinview(Context context) {
-        super(context);
-        setUp();
-    }
-
     public Pinview(Context context, AttributeSet attrs) {
         super(context, attrs);
         setUp();

@@ -16,15 +16,9 @@ import com.shreyaspatil.easyupipayment.model.TransactionStatus;
 public class EasyUpiPayment {
     private static TransactionStatus testAnswer;
 
-    private final String transactionId;
-    private final String transactionRefId;
-    private final String amount;
     private PaymentStatusListener listener;
 
-    private EasyUpiPayment(String transactionId, String transactionRefId, String amount) {
-        this.transactionId = transactionId;
-        this.transactionRefId = transactionRefId;
-        this.amount = amount;
+    private EasyUpiPayment() {
     }
 
     /** For a test's own call only: the status the next payments report; null goes back to FAILURE. */
@@ -38,7 +32,7 @@ public class EasyUpiPayment {
 
     public void startPayment() {
         TransactionStatus status = testAnswer != null ? testAnswer : TransactionStatus.FAILURE;
-        final TransactionDetails details = new TransactionDetails(transactionId, transactionRefId, amount, status);
+        final TransactionDetails details = new TransactionDetails(status);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -48,11 +42,7 @@ public class EasyUpiPayment {
     }
 
     public static class Builder {
-        private String transactionId;
-        private String transactionRefId;
-        private String amount;
-
-        // Nobody is paid here, so the activity, app, payee and description are not kept.
+        // Nobody is paid here, so none of the payment's details are kept.
         public Builder(Activity activity) {
         }
 
@@ -69,12 +59,10 @@ public class EasyUpiPayment {
         }
 
         public Builder setTransactionId_2(String transactionId) {
-            this.transactionId = transactionId;
             return this;
         }
 
         public Builder setTransactionRefId_2(String transactionRefId) {
-            this.transactionRefId = transactionRefId;
             return this;
         }
 
@@ -83,12 +71,11 @@ public class EasyUpiPayment {
         }
 
         public Builder setAmount_2(String amount) {
-            this.amount = amount;
             return this;
         }
 
         public EasyUpiPayment build() {
-            return new EasyUpiPayment(transactionId, transactionRefId, amount);
+            return new EasyUpiPayment();
         }
     }
 }

@@ -27,10 +27,6 @@ public class Slider extends FrameLayout {
     private int interval;
     private int selected;
 
-    public Slider(Context context) {
-        super(context);
-    }
-
     public Slider(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

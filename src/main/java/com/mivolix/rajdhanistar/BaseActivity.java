@@ -1,5 +1,7 @@
 package com.mivolix.rajdhanistar;
 
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,10 +14,19 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public class BaseActivity extends AppCompatActivity implements BroadcastListener.ConnectivityReceiverListener {
 
+    private final BroadcastListener connectivityReceiver = new BroadcastListener();
+
     @Override
     protected void onResume() {
         super.onResume();
         TestApplication.getInstance().setConnectivityListener(this);
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(connectivityReceiver);
+        super.onPause();
     }
 
     @Override

@@ -3,16 +3,9 @@
 package com.shreyaspatil.easyupipayment.model;
 
 public class TransactionDetails {
-    private final String transactionId;
-    private final String transactionRefId;
-    private final String amount;
     private final TransactionStatus transactionStatus;
 
-    public TransactionDetails(String transactionId, String transactionRefId, String amount,
-                              TransactionStatus transactionStatus) {
-        this.transactionId = transactionId;
-        this.transactionRefId = transactionRefId;
-        this.amount = amount;
+    public TransactionDetails(TransactionStatus transactionStatus) {
         this.transactionStatus = transactionStatus;
     }
 
