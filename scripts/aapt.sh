@@ -40,7 +40,7 @@ public=$t/res-public/values/public.xml
         src/main/java/com/mivolix/rajdhanistar/R.java | tr -d ';' |
     while read -r type name id; do
         case $type in
-            anim|drawable|layout|menu|xml|font|mipmap)
+            anim|drawable|layout|menu)
                 compgen -G "$res/$type*/$name.*" > /dev/null || continue ;;
             string|color|dimen)
                 grep -qs "<$type name=\"$name\"" $res/values/*.xml || continue ;;

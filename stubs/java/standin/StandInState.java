@@ -356,7 +356,6 @@ final class StandInState {
         JsonObject rates = seed.getAsJsonObject(main ? "main_rates" : "starline_rates");
         for (Bid b : bids) {
             if (b.settled || !b.gameId.equals(gameId)) continue;
-            b.settled = true;
             boolean won;
             switch (b.type) {
                 case "single_digit": won = b.digits.equals(od) || b.digits.equals(cd); break;
@@ -365,6 +364,8 @@ final class StandInState {
                 case "full_sangam": won = close != null && b.digits.equals(open + "-" + close); break;
                 default: won = b.digits.equals(open) || b.digits.equals(close);
             }
+            if (!won && main && close == null) continue; // the close result may still decide it
+            b.settled = true;
             if (!won) continue;
             b.winAmount = b.points * Long.parseLong(s(rates, b.type + "_val_2")) / Long.parseLong(s(rates, b.type + "_val_1"));
             b.winTime = LocalDateTime.now();

@@ -1,5 +1,5 @@
 // Stand-in for the banner slider library in this project: shows the adapter's slides one at a time
-// and moves to the next one every interval, going back to the first after the last.
+// and moves to the next one every interval; after the last it goes back to the first only if slides loop.
 package ss.com.bannerslider;
 
 import android.content.Context;
@@ -20,12 +20,14 @@ public class Slider extends FrameLayout {
     private final Runnable advance = new Runnable() {
         @Override
         public void run() {
+            if (!loopSlides && selected == getChildCount() - 1) return;
             setSelectedSlide((selected + 1) % getChildCount());
             handler.postDelayed(this, interval);
         }
     };
     private int interval;
     private int selected;
+    private boolean loopSlides = true;
 
     public Slider(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,7 +68,7 @@ public class Slider extends FrameLayout {
     }
 
     public void setLoopSlides(boolean loopSlides) {
-        // Ignored: the slides always wrap from the last back to the first.
+        this.loopSlides = loopSlides;
     }
 
     private void restartTimer() {

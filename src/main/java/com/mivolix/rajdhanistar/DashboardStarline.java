@@ -174,6 +174,7 @@ public class DashboardStarline extends AppCompatActivity {
                         pDialog.dismiss();
                         if (jsob.getString("status").equals("true")) {
                             tvwallet.setText(jsob.getString("wallet_amt"));
+                            Home.wallet_amt = jsob.getString("wallet_amt");
                             edtdigits.setText("");
                             edtpoints.setText("");
                             Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, jsob.getString("msg"), Snackbar.LENGTH_LONG);

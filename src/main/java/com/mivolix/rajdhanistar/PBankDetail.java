@@ -67,19 +67,19 @@ public class PBankDetail extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (edtacholdername.getText().toString().trim().isEmpty()) {
-                    message("Please enter account holder name");
+                    snakbarview("Please enter account holder name");
                 } else if (edtnumber.getText().toString().trim().isEmpty()) {
-                    message("Please enter account number");
+                    snakbarview("Please enter account number");
                 } else if (edtnumberconfirm.getText().toString().trim().isEmpty()) {
-                    message("Please confirm account number");
+                    snakbarview("Please confirm account number");
                 } else if (!edtnumber.getText().toString().trim().equals(edtnumberconfirm.getText().toString().trim())) {
-                    message("Account numbers do not match");
+                    snakbarview("Account numbers do not match");
                 } else if (edtcode.getText().toString().trim().isEmpty()) {
-                    message("Please enter IFSC code");
+                    snakbarview("Please enter IFSC code");
                 } else if (edtbankname.getText().toString().trim().isEmpty()) {
-                    message("Please enter bank name");
+                    snakbarview("Please enter bank name");
                 } else if (edtaddress1.getText().toString().trim().isEmpty()) {
-                    message("Please enter branch address");
+                    snakbarview("Please enter branch address");
                 } else {
                     apiaddbankdetails();
                 }
@@ -88,7 +88,7 @@ public class PBankDetail extends BaseActivity {
         apigetbankdetails();
     }
 
-    private void message(String text) {
+    public void snakbarview(String text) {
         Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, text, Snackbar.LENGTH_LONG);
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(getResources().getColor(R.color.black_dark));

@@ -83,6 +83,7 @@ public class TransferPoints extends BaseActivity {
                         JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
                         pDialog.dismiss();
                         if (jsob.getString("status").equals("true")) {
+                            Home.wallet_amt = jsob.getString("wallet_amt");
                             edtmobile.getText().clear();
                             edtpoints.getText().clear();
                             Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, jsob.getString("msg"), Snackbar.LENGTH_LONG);

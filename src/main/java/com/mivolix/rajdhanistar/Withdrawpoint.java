@@ -146,6 +146,7 @@ public class Withdrawpoint extends BaseActivity {
                         pDialog.dismiss();
                         if (jsob.getString("status").equals("true")) {
                             tvwallet.setText(jsob.getString("wallet_amt"));
+                            Home.wallet_amt = jsob.getString("wallet_amt");
                             edtpoints.getText().clear();
                             Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, jsob.getString("msg"), Snackbar.LENGTH_LONG);
                             View snackbarView = snackbar.getView();

@@ -127,6 +127,13 @@ public abstract class AppTest {
         return ((TextView) activity.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
     }
 
+    /** The Snackbar's text, then lets it go so that the next message can show. */
+    protected String message(Activity activity) {
+        String text = snackbar(activity);
+        idled(5000);
+        return text;
+    }
+
     /** Waits until a visible view of the activity shows the text. */
     protected void awaitShown(Activity activity, String text) {
         await(() -> {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -15,13 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The checks and error paths the screens rest on: form rules, no network, no server, no data. */
 public class ChecksTest extends AppTest {
-
-    /** The Snackbar's text, then lets it go so that the next message can show. */
-    private String message(Activity activity) {
-        String text = snackbar(activity);
-        idled(5000);
-        return text;
-    }
 
     @Test
     public void loginFormIsCheckedInOrder() {

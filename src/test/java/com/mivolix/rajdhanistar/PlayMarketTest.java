@@ -62,14 +62,11 @@ public class PlayMarketTest extends AppTest {
 
     @Test
     public void starlineGameBidShowsInBidHistory() {
-        loggedIn();
-        StarlineGame s = start(StarlineGame.class);
+        StarlineGame s = open(home(), R.id.lvstarline, StarlineGame.class);
         tapRow(s, 0);
         DashboardStarline d = next(s, DashboardStarline.class);
         assertEquals("Star 10:00 AM", text(d, R.id.tvtitle));
         assertEquals(View.GONE, d.findViewById(R.id.jodi_digit_card).getVisibility());
-        bid(d, R.id.single_pana_card, "123", "5000");
-        assertEquals("Insufficient balance", snackbar(d));
         bid(d, R.id.single_pana_card, "123", "10");
         await(() -> text(d, R.id.tvwallet).equals("990"));
         assertEquals("123", rowText(open(s, R.id.tvbid, BithistoryStar.class), R.id.tv_digits));

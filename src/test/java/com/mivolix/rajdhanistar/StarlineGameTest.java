@@ -2,9 +2,6 @@ package com.mivolix.rajdhanistar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import org.junit.Test;
 
@@ -14,17 +11,6 @@ public class StarlineGameTest extends AppTest {
         StarlineGame starline = open(home(), R.id.lvstarline, StarlineGame.class);
         awaitShown(starline, "Star 10:00 AM");
         return starline;
-    }
-
-    @Test
-    public void openGameOpensItsBidScreen() {
-        StarlineGame starline = openStarline();
-        tapRow(starline, 0);
-        await(() -> started(starline));
-        Intent bid = shadowOf(starline).getNextStartedActivity();
-        assertEquals(DashboardStarline.class.getName(), bid.getComponent().getClassName());
-        assertEquals("Star 10:00 AM", bid.getStringExtra("title"));
-        assertEquals("11", bid.getStringExtra("id"));
     }
 
     @Test

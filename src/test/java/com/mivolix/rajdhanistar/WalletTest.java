@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -19,14 +20,10 @@ import org.junit.Test;
 
 public class WalletTest extends AppTest {
 
-    /** Lets the shown Snackbar time out, so that the next one is the one read. */
-    private void dismissSnackbar() {
-        idled(5000);
-    }
-
     @Test
     public void withdrawDeductsPointsButNotMoreThanTheBalance() {
-        Withdrawpoint w = open(home(), R.id.withdrawl, Withdrawpoint.class);
+        Home home = home();
+        Withdrawpoint w = open(home, R.id.withdrawl, Withdrawpoint.class);
         await(() -> text(w, R.id.tvwallet).equals("1000"));
         type(w, R.id.edtpoints, "1500");
         click(w, R.id.btnsubmit);
@@ -34,6 +31,8 @@ public class WalletTest extends AppTest {
         type(w, R.id.edtpoints, "300");
         click(w, R.id.btnsubmit);
         await(() -> text(w, R.id.tvwallet).equals("700"));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        assertEquals("700", text(home, R.id.tvwallet));
     }
 
     @Test
@@ -61,8 +60,7 @@ public class WalletTest extends AppTest {
         type(t, R.id.edtmobile, "9000000009");
         type(t, R.id.edtpoints, "200");
         click(t, R.id.btnsubmit);
-        assertEquals("Receiver is not registered", snackbar(t));
-        dismissSnackbar();
+        assertEquals("Receiver is not registered", message(t));
         type(t, R.id.edtmobile, "9123456780");
         click(t, R.id.btnsubmit);
         assertEquals("Points transferred", snackbar(t));
@@ -99,8 +97,7 @@ public class WalletTest extends AppTest {
         type(b, R.id.edtbankname, "Demo Bank");
         type(b, R.id.edtaddress1, "Main Road");
         click(b, R.id.btnsubmit);
-        assertEquals("Account numbers do not match", snackbar(b));
-        dismissSnackbar();
+        assertEquals("Account numbers do not match", message(b));
         type(b, R.id.edtnumberconfirm, "12345678");
         click(b, R.id.btnsubmit);
         assertEquals("Bank details saved", snackbar(b));
@@ -117,8 +114,7 @@ public class WalletTest extends AppTest {
         assertEquals("Google Pay", text(u, R.id.tvpayment));
         type(u, R.id.edtnumber, "98765");
         click(u, R.id.btnsubmit);
-        assertEquals("Please enter a valid 10 digit number", snackbar(u));
-        dismissSnackbar();
+        assertEquals("Please enter a valid 10 digit number", message(u));
         type(u, R.id.edtnumber, "9876501234");
         click(u, R.id.btnsubmit);
         assertEquals("UPI number saved", snackbar(u));

@@ -4,13 +4,12 @@ package com.mivolix.rajdhanistar.Model;
  * One market or starline game row, with its times, results, message and chart link.
  */
 public class HomeModel {
-    String game_id, game_name, game_name_hindi, open_time, close_time, msg, msg_status, open_result, close_result, web_chart_url;
+    String game_id, game_name, open_time, close_time, msg, msg_status, open_result, close_result, web_chart_url;
 
     public HomeModel(String game_id, String game_name, String game_name_hindi, String open_time, String close_time,
                      String msg, String msg_status, String open_result, String close_result, String web_chart_url) {
         this.game_id = game_id;
         this.game_name = game_name;
-        this.game_name_hindi = game_name_hindi;
         this.open_time = open_time;
         this.close_time = close_time;
         this.msg = msg;

@@ -1,16 +1,15 @@
 package com.mivolix.rajdhanistar.Model;
 
 /**
- * One notice: its title, message, notice date and the date it was posted.
+ * One notice: its title, message and notice date.
  */
 public class NoticeModel {
-    String notice_title, notice_msg, notice_date, insert_date;
+    String notice_title, notice_msg, notice_date;
 
     public NoticeModel(String notice_title, String notice_msg, String notice_date, String insert_date) {
         this.notice_title = notice_title;
         this.notice_msg = notice_msg;
         this.notice_date = notice_date;
-        this.insert_date = insert_date;
     }
 
     public String getNotice_title() {

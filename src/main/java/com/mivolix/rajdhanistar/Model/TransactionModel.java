@@ -4,16 +4,14 @@ package com.mivolix.rajdhanistar.Model;
  * One wallet transaction. transaction_type "1" is points in, "2" points out.
  */
 public class TransactionModel {
-    String transaction_id, amount, transaction_type, transaction_note, transfer_note, amount_status, insert_date, tx_request_number;
+    String amount, transaction_type, transaction_note, transfer_note, insert_date, tx_request_number;
 
     public TransactionModel(String transaction_id, String amount, String transaction_type, String transaction_note,
                             String transfer_note, String amount_status, String insert_date, String tx_request_number) {
-        this.transaction_id = transaction_id;
         this.amount = amount;
         this.transaction_type = transaction_type;
         this.transaction_note = transaction_note;
         this.transfer_note = transfer_note;
-        this.amount_status = amount_status;
         this.insert_date = insert_date;
         this.tx_request_number = tx_request_number;
     }

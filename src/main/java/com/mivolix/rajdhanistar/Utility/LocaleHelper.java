@@ -17,9 +17,9 @@ public class LocaleHelper {
         return getPersistedLanguage(context, Locale.getDefault().getLanguage());
     }
 
-    public Context setNewLocale(Context context, String language) {
+    public void setNewLocale(Context context, String language) {
         context.getSharedPreferences("RajStarPrefs", Context.MODE_PRIVATE).edit().putString("language", language).apply();
-        return setLocale(context, language);
+        setLocale(context, language);
     }
 
     private static String getPersistedLanguage(Context context, String defaultLanguage) {
