@@ -55,6 +55,10 @@ public final class StandInServer {
         http.stop(0);
     }
 
+    public String sentOtp(String mobile) {
+        return state.sentOtp(mobile);
+    }
+
     public void declareResult(String gameId, String openPana, String closePana) {
         String error = state.declareResult(gameId, openPana, closePana);
         if (error != null) throw new IllegalArgumentException(error);

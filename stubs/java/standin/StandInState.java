@@ -58,6 +58,7 @@ final class StandInState {
     private final List<Tx> txs = new ArrayList<>();
     private final List<Bid> bids = new ArrayList<>();
     private final List<String[]> enquiries = new ArrayList<>();
+    private final Map<String, String> otps = new HashMap<>();
     private final Random random = new Random();
     private int txCounter = 1000;
     String base = "";
@@ -110,6 +111,7 @@ final class StandInState {
             case "signIn": {
                 if (s(q, "mobile").isEmpty()) return fail("Enter mobile number");
                 if (byMobile(s(q, "mobile")) != null) return fail("Mobile number already registered");
+                if (!otpMatches(q)) return fail("OTP Not Matched");
                 User n = new User();
                 int max = 0;
                 for (String id : users.keySet()) max = Math.max(max, Integer.parseInt(id));
@@ -131,6 +133,7 @@ final class StandInState {
             case "changePassword": {
                 User m = byMobile(s(q, "mobile"));
                 if (m == null) return fail("Mobile number is not registered");
+                if (!otpMatches(q)) return fail("OTP Not Matched");
                 m.password = s(q, "new_pass");
                 return ok("Password changed successfully");
             }
@@ -439,11 +442,22 @@ final class StandInState {
         return a;
     }
 
+    /** Sends a new OTP by SMS (printed here) and keeps it to check; the reply does not carry it. */
     private JsonObject otp(String mobile) {
         String otp = String.format("%04d", random.nextInt(10000));
-        JsonObject a = ok("OTP sent to " + mobile);
-        a.addProperty("otp", otp);
-        return a;
+        otps.put(mobile, otp);
+        System.out.println("SMS to " + mobile + ": OTP " + otp);
+        return ok("OTP sent to " + mobile);
+    }
+
+    /** The OTP last sent to the number, as its phone shows it; null if none. */
+    synchronized String sentOtp(String mobile) {
+        return otps.get(mobile);
+    }
+
+    /** Whether the request's "otp" is the one last sent to its "mobile"; a matched OTP is used up. */
+    private boolean otpMatches(JsonObject q) {
+        return !s(q, "otp").isEmpty() && otps.remove(s(q, "mobile"), s(q, "otp"));
     }
 
     private void request(User u, long amount, String status) {

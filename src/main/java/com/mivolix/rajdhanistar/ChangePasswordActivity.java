@@ -27,15 +27,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Password reset reached with a mobile number in the "mobile" extra; on success it sends the user
- * to LoginActivity and finishes itself.
+ * Password reset reached with a mobile number in the "mobile" extra and the OTP entered for it in
+ * "otp", which the server checks; on success it sends the user to LoginActivity and finishes itself.
  */
 public class ChangePasswordActivity extends AppCompatActivity {
 
     EditText mobile_no, con_password_new, password_new;
     Button change_password;
     RelativeLayout relative_layout;
-    String mobile;
+    String mobile, otp;
     GoogleProgressDialog progressDialog;
 
     @Override
@@ -51,6 +51,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         // May be null if the extra is absent; the field then shows empty and the first check below
         // rejects it.
         mobile = getIntent().getStringExtra("mobile");
+        otp = getIntent().getStringExtra("otp");
 
         // The number comes from the intent and is shown read-only; the click handler still
         // re-reads and validates it.
@@ -89,6 +90,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
                     jsonObject.addProperty("mobile", mobile);
                     jsonObject.addProperty("app_key", AppConstent.appkeyurl);
                     jsonObject.addProperty("new_pass", pass);
+                    jsonObject.addProperty("otp", otp);
 
                     changePassword(jsonObject);
                 }
@@ -126,12 +128,14 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        snakbarview("Something went wrong...!");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable throwable) {
                     progressDialog.dismiss();
+                    snakbarview("Something went wrong...!");
                 }
             });
         } else {

@@ -121,7 +121,7 @@ public class ChangePossword extends AppCompatActivity {
                     progressDialog.dismiss();
                     try {
                         // A null body (non-2xx reply) becomes "null" and fails parsing, ending in
-                        // the catch with no message.
+                        // the catch.
                         JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
                         // Both outcomes just show the server's "msg"; the screen stays open after
                         // success.
@@ -134,12 +134,14 @@ public class ChangePossword extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        snakbarview("Something went wrong...!");
                     }
                 }
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable throwable) {
                     progressDialog.dismiss();
+                    snakbarview("Something went wrong...!");
                 }
             });
 

@@ -2,14 +2,9 @@ package com.mivolix.rajdhanistar;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.VibrationEffect;
-import android.os.Vibrator;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -34,7 +29,6 @@ import retrofit2.Response;
 
 public class EnterOtp extends AppCompatActivity {
     Pinview otp_pin;
-    String Otp;
     TextView mob_no,resent_otp;
     String mobile;
     RelativeLayout relative_layout;
@@ -50,35 +44,20 @@ public class EnterOtp extends AppCompatActivity {
         relative_layout=findViewById(R.id.relative_layout);
         Intent intent=getIntent();
         mobile=intent.getExtras().getString("mobile");
-        Otp=intent.getExtras().getString("otp");
-        mob_no.setText(mobile.substring(mobile.length()-10,2)+"-"+"XXX"+"-"+"XXX"+"-"+mobile.substring(mobile.length()-2,10));
+        mob_no.setText(mobile.substring(mobile.length()-10,mobile.length()-8)+"-"+"XXX"+"-"+"XXX"+"-"+mobile.substring(mobile.length()-2));
         otp_pin.setPinViewEventListener(new Pinview.PinViewEventListener() {
             @Override
             public void onDataEntered(Pinview pinview, boolean fromUser) {
                 OtpVerify = otp_pin.getValue().toString();
-                if(Otp.equals(OtpVerify)){
-                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(relative_layout.getWindowToken(), 0);
-                    resent_otp.setVisibility(View.GONE);
-                    Intent prifilepic = new Intent(EnterOtp.this,ChangePasswordActivity.class);
-                    prifilepic.putExtra("mobile",mobile);
-                    startActivity(prifilepic);
-                    finish();
-                }else {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(relative_layout.getWindowToken(), 0);
-                    resent_otp.setVisibility(View.VISIBLE);
-                    Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
-                    } else {
-                        v.vibrate(500);
-                    }
-                    Animation shake = AnimationUtils.loadAnimation(EnterOtp.this, R.anim.shake);
-                    otp_pin.startAnimation(shake);
-                    otp_pin.setValue("");
-                    barview("OTP Not Matched");
-                }
+                // Sent on with the new password; the server checks it there.
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(relative_layout.getWindowToken(), 0);
+                resent_otp.setVisibility(View.GONE);
+                Intent prifilepic = new Intent(EnterOtp.this,ChangePasswordActivity.class);
+                prifilepic.putExtra("mobile",mobile);
+                prifilepic.putExtra("otp",OtpVerify);
+                startActivity(prifilepic);
+                finish();
             }
         });
 
@@ -104,7 +83,6 @@ public class EnterOtp extends AppCompatActivity {
                     try {
                         JSONObject object = new JSONObject(new Gson().toJson(response.body()));
                         if (object.getString("status").equals("true")) {
-                            Otp=object.getString("otp");
                             new CountDownTimer(20000, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
@@ -124,6 +102,7 @@ public class EnterOtp extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        barview("Something went wrong...!");
                     }
                 }
 

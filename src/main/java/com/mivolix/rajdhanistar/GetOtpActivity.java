@@ -34,7 +34,6 @@ public class GetOtpActivity extends AppCompatActivity {
     Button get_otp;
     String mobile;
     GoogleProgressDialog progressDialog;
-    String Otp;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -94,9 +93,7 @@ public class GetOtpActivity extends AppCompatActivity {
                     try {
                         JSONObject object = new JSONObject(new Gson().toJson(response.body()));
                         if (object.getString("status").equals("true")) {
-                            Otp=object.getString("otp");
                             Intent i = new Intent(GetOtpActivity.this, EnterOtp.class);
-                            i.putExtra("otp",Otp);
                             i.putExtra("mobile",mobile);
                             startActivity(i);
                             finish();
@@ -105,6 +102,7 @@ public class GetOtpActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        snakbarview("Something went wrong...!");
                     }
                 }
                 @Override

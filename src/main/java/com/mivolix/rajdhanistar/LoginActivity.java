@@ -131,8 +131,7 @@ public class LoginActivity extends AppCompatActivity {
             object.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    // The dialog is dismissed before parsing, so a JSONException leaves no dialog
-                    // and no message.
+                    // The dialog is dismissed before parsing; a JSONException shows a message.
                     progressDialog.dismiss();
                     try {
                         String json;
@@ -168,6 +167,7 @@ public class LoginActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        snakbarview("Something went wrong...!");
                     }
 
                 }

@@ -1,16 +1,10 @@
 package com.mivolix.rajdhanistar;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.VibrationEffect;
-import android.os.Vibrator;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,7 +30,6 @@ import retrofit2.Response;
 public class OtpActivity extends AppCompatActivity {
     String name, email, mobile, password, pin, OtpVerify;
     TextView mob_no;
-    String Otp;
     TextView resent_otp;
     Pinview otp_pin;
     GoogleProgressDialog progressDialog;
@@ -58,42 +51,26 @@ public class OtpActivity extends AppCompatActivity {
         mobile = intent.getExtras().getString("mobile");
         password = intent.getExtras().getString("pass");
         pin = intent.getExtras().getString("pin");
-        Otp = intent.getExtras().getString("otp");
 
-        mob_no.setText(mobile.substring(mobile.length() - 10, 2) + "-XXX-XXX-" + mobile.substring(mobile.length() - 2, 10));
+        mob_no.setText(mobile.substring(mobile.length() - 10, mobile.length() - 8) + "-XXX-XXX-" + mobile.substring(mobile.length() - 2));
 
         otp_pin.setPinViewEventListener(new Pinview.PinViewEventListener() {
             @Override
             public void onDataEntered(Pinview pinview, boolean fromUser) {
                 OtpVerify = otp_pin.getValue().toString();
-                if (Otp.equals(OtpVerify)) {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(relative_layout.getWindowToken(), 0);
-                    resent_otp.setVisibility(View.GONE);
-                    JsonObject jsonObject = new JsonObject();
-                    jsonObject.addProperty("app_key", AppConstent.appkeyurl);
-                    jsonObject.addProperty("name", name);
-                    jsonObject.addProperty("email", email);
-                    jsonObject.addProperty("mobile", mobile);
-                    jsonObject.addProperty("password", password);
-                    jsonObject.addProperty("security_pin", pin);
-                    registeration(jsonObject);
-                } else {
-                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(relative_layout.getWindowToken(), 0);
-                    resent_otp.setVisibility(View.VISIBLE);
-                    Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                    //Vibrate for 500 milliseconds
-                    if (Build.VERSION.SDK_INT >= 26) {
-                        v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
-                    } else {
-                        v.vibrate(500);
-                    }
-                    Animation shake = AnimationUtils.loadAnimation(OtpActivity.this, R.anim.shake);
-                    otp_pin.startAnimation(shake);
-                    otp_pin.setValue("");
-                    barview("OTP Not Matched");
-                }
+                // Sent with the registration; the server checks it there.
+                InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(relative_layout.getWindowToken(), 0);
+                resent_otp.setVisibility(View.GONE);
+                JsonObject jsonObject = new JsonObject();
+                jsonObject.addProperty("app_key", AppConstent.appkeyurl);
+                jsonObject.addProperty("name", name);
+                jsonObject.addProperty("email", email);
+                jsonObject.addProperty("mobile", mobile);
+                jsonObject.addProperty("password", password);
+                jsonObject.addProperty("security_pin", pin);
+                jsonObject.addProperty("otp", OtpVerify);
+                registeration(jsonObject);
             }
         });
 
@@ -120,7 +97,6 @@ public class OtpActivity extends AppCompatActivity {
                     try {
                         JSONObject object = new JSONObject(new Gson().toJson(response.body()));
                         if (object.getString("status").equals("true")) {
-                            Otp = object.getString("otp");
                             new CountDownTimer(20000, 1000) {
                                 public void onTick(long millisUntilFinished) {
                                     resent_otp.setEnabled(false);
@@ -138,6 +114,7 @@ public class OtpActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        barview("Something went wrong...!");
                     }
                 }
 
@@ -175,10 +152,12 @@ public class OtpActivity extends AppCompatActivity {
                             pref.apply();
                             startActivity(intent);
                         } else {
+                            resent_otp.setVisibility(View.VISIBLE);
                             barview(object.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        barview("Something went wrong...!");
                     }
                 }
 

@@ -28,7 +28,7 @@ import retrofit2.Response;
 
 /**
  * Registration form. It asks the server for an OTP for the mobile and hands the form's values to
- * OtpActivity, which checks the OTP and registers.
+ * OtpActivity, which sends the OTP with the registration for the server to check.
  */
 public class SignInActivity extends AppCompatActivity {
     EditText username, useremail, usermobile, userpassword, userpin;
@@ -115,13 +115,13 @@ public class SignInActivity extends AppCompatActivity {
                             intent.putExtra("mobile", mobile);
                             intent.putExtra("pass", pass);
                             intent.putExtra("pin", pin);
-                            intent.putExtra("otp", object.getString("otp"));
                             startActivity(intent);
                         } else if (object.getString("status").equals("false")) {
                             snakbarview(object.getString("msg"));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        snakbarview("Something went wrong...!");
                     }
                 }
 

@@ -1,5 +1,6 @@
 package com.mivolix.rajdhanistar;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.goodiebag.pinview.Pinview;
@@ -15,7 +16,8 @@ public class ForgotPasswordTest extends AppTest {
         type(getOtp, R.id.usermobile, "9876543210");
         click(getOtp, R.id.btn_requestpassword);
         await(() -> started(getOtp));
-        String otp = shadowOf(getOtp).peekNextStartedActivity().getStringExtra("otp");
+        assertNull(shadowOf(getOtp).peekNextStartedActivity().getStringExtra("otp"));
+        String otp = server.sentOtp("9876543210");
         EnterOtp enterOtp = next(getOtp, EnterOtp.class);
         ((Pinview) enterOtp.findViewById(R.id.otp)).setText(otp);
         ChangePasswordActivity change = next(enterOtp, ChangePasswordActivity.class);

@@ -30,4 +30,10 @@ public class LoginTest extends AppTest {
         assertEquals("Wrong password", snackbar(login));
         assertFalse(started(login));
     }
+
+    @Test
+    public void serverErrorShowsMessage() {
+        System.setProperty("rajstar.server", server.url() + "missing/");
+        assertEquals("Something went wrong...!", snackbar(logIn("123456")));
+    }
 }

@@ -1,6 +1,7 @@
 package com.mivolix.rajdhanistar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.SharedPreferences;
 
@@ -24,12 +25,13 @@ public class RegistrationTest extends AppTest {
     }
 
     private String sent(OtpActivity o) {
-        return o.getIntent().getStringExtra("otp");
+        return server.sentOtp(o.getIntent().getStringExtra("mobile"));
     }
 
     @Test
     public void registerThenLogin() {
         OtpActivity o = otp("9123456780");
+        assertNull(o.getIntent().getStringExtra("otp"));
         type(o, R.id.otp, sent(o));
         next(o, Home.class);
         SharedPreferences prefs = o.getSharedPreferences("RajStarPrefs", 0);
@@ -52,6 +54,14 @@ public class RegistrationTest extends AppTest {
         OtpActivity o = otp("9123456780");
         type(o, R.id.otp, sent(o).equals("0000") ? "1111" : "0000");
         assertEquals("OTP Not Matched", snackbar(o));
+    }
+
+    @Test
+    public void serverErrorShowsMessage() {
+        OtpActivity o = otp("9123456780");
+        System.setProperty("rajstar.server", server.url() + "missing/");
+        type(o, R.id.otp, sent(o));
+        assertEquals("Something went wrong...!", snackbar(o));
     }
 
     @Test
