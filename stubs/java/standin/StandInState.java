@@ -108,6 +108,8 @@ final class StandInState {
                 return otp(s(q, "mobile"));
             case "resendOtp":
                 return otp(s(q, "mobile"));
+            case "verifyOtp":
+                return s(q, "otp").equals(otps.get(s(q, "mobile"))) ? ok() : fail("OTP Not Matched");
             case "signIn": {
                 if (s(q, "mobile").isEmpty()) return fail("Enter mobile number");
                 if (byMobile(s(q, "mobile")) != null) return fail("Mobile number already registered");

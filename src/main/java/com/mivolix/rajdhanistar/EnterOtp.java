@@ -2,9 +2,14 @@ package com.mivolix.rajdhanistar;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -49,15 +54,12 @@ public class EnterOtp extends AppCompatActivity {
             @Override
             public void onDataEntered(Pinview pinview, boolean fromUser) {
                 OtpVerify = otp_pin.getValue().toString();
-                // Sent on with the new password; the server checks it there.
-                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(relative_layout.getWindowToken(), 0);
-                resent_otp.setVisibility(View.GONE);
-                Intent prifilepic = new Intent(EnterOtp.this,ChangePasswordActivity.class);
-                prifilepic.putExtra("mobile",mobile);
-                prifilepic.putExtra("otp",OtpVerify);
-                startActivity(prifilepic);
-                finish();
+                // The server checks the OTP here, and again when the new password is sent with it.
+                JsonObject jsonObject=new JsonObject();
+                jsonObject.addProperty("app_key", AppConstent.appkeyurl);
+                jsonObject.addProperty("mobile", mobile);
+                jsonObject.addProperty("otp", OtpVerify);
+                verifyOtp(jsonObject);
             }
         });
 
@@ -99,6 +101,58 @@ public class EnterOtp extends AppCompatActivity {
                         } else  if(object.getString("status").equals("false")){
                             resent_otp.setVisibility(View.VISIBLE);
                             barview(object.getString("msg"));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                        barview("Something went wrong...!");
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                    progressDialog.dismiss();
+                    barview(t.getMessage());
+                }
+            });
+        } else {
+            progressDialog.dismiss();
+            barview("Network not connected. Try again...!");
+        }
+    }
+
+    private void verifyOtp(JsonObject jsonObject) {
+        setProgressDialog();
+        if (NetworkCheck.isConnected(EnterOtp.this)) {
+            Call<JsonObject> call = ApiClient.getClient().verifyOtp(jsonObject);
+            call.enqueue(new Callback<JsonObject>() {
+                @Override
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    progressDialog.dismiss();
+                    try {
+                        JSONObject object = new JSONObject(new Gson().toJson(response.body()));
+                        if (object.getString("status").equals("true")) {
+                            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(relative_layout.getWindowToken(), 0);
+                            resent_otp.setVisibility(View.GONE);
+                            Intent prifilepic = new Intent(EnterOtp.this,ChangePasswordActivity.class);
+                            prifilepic.putExtra("mobile",mobile);
+                            prifilepic.putExtra("otp",OtpVerify);
+                            startActivity(prifilepic);
+                            finish();
+                        } else {
+                            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                            imm.hideSoftInputFromWindow(relative_layout.getWindowToken(), 0);
+                            resent_otp.setVisibility(View.VISIBLE);
+                            Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                v.vibrate(VibrationEffect.createOneShot(500, VibrationEffect.DEFAULT_AMPLITUDE));
+                            } else {
+                                v.vibrate(500);
+                            }
+                            Animation shake = AnimationUtils.loadAnimation(EnterOtp.this, R.anim.shake);
+                            otp_pin.startAnimation(shake);
+                            otp_pin.setValue("");
+                            barview("OTP Not Matched");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.mivolix.rajdhanistar;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,5 +29,16 @@ public class ForgotPasswordTest extends AppTest {
         type(login, R.id.userephone, "9876543210");
         type(login, R.id.userpassword, "999999");
         open(login, R.id.btn_login, Home.class);
+    }
+
+    @Test
+    public void wrongOtpRefusedOnOtpScreen() {
+        GetOtpActivity getOtp = open(openLogin(), R.id.textView_forgot, GetOtpActivity.class);
+        type(getOtp, R.id.usermobile, "9876543210");
+        click(getOtp, R.id.btn_requestpassword);
+        EnterOtp enterOtp = next(getOtp, EnterOtp.class);
+        ((Pinview) enterOtp.findViewById(R.id.otp)).setText(server.sentOtp("9876543210").equals("0000") ? "1111" : "0000");
+        assertEquals("OTP Not Matched", snackbar(enterOtp));
+        assertFalse(started(enterOtp));
     }
 }

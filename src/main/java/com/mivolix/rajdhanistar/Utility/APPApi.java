@@ -24,6 +24,9 @@ public interface APPApi {
     @POST("api/resendOtp")
     Call<JsonObject> resendOtp(@Body JsonObject jsonObject);
 
+    @POST("api/verifyOtp")
+    Call<JsonObject> verifyOtp(@Body JsonObject jsonObject);
+
     @POST("api/signIn")
     Call<JsonObject> signIn(@Body JsonObject jsonObject);
 
