@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
+import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,7 +177,7 @@ public class AddPointActivity extends AppCompatActivity implements ProgressReque
                 TextView tvaccountnumber = oDialog.findViewById(R.id.tvaccountnumber);
                 TextView tvacholdername = oDialog.findViewById(R.id.tvacholdername);
                 SpannableStringBuilder str = new SpannableStringBuilder("Your deposit request is pending and you need to deposit money in the given bank account. Do not forget to enter Request Number as Payment Reference while processing the deposit.\nAfter depositing money, upload a screenshot of transaction.");
-                str.setSpan(1, 89, 177, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                str.setSpan(new StyleSpan(Typeface.BOLD), 89, 177, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tv.setText(str);
                 tvacholdername.setText(ac_holder_name);
                 tvaccountnumber.setText(account_number);
@@ -481,6 +483,11 @@ public class AddPointActivity extends AppCompatActivity implements ProgressReque
                             pDialog.dismiss();
                         } else {
                             pDialog.dismiss();
+                            Snackbar snackbar = Snackbar
+                                    .make(rajdhanistarbacklayout, jsob.getString("msg"), Snackbar.LENGTH_LONG);
+                            View snackbarView = snackbar.getView();
+                            snackbarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
+                            snackbar.show();
                         }
                     } catch (JSONException e) {
                         pDialog.dismiss();

@@ -95,11 +95,12 @@ public class ContactusActivity extends BaseActivity {
         mobile = prefs.getString("mobile", null);
         email = prefs.getString("email", null);
 
-        // Link fields stay null until the response arrives; Uri.parse(null) throws, so tapping
-        // early fails.
+        // Link fields stay null until a successful response sets them; a tap before then does
+        // nothing.
         imgyoutube.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (youtube == null) return;
                 Intent openURL = new Intent(android.content.Intent.ACTION_VIEW);
                 openURL.setData(Uri.parse(youtube));
                 startActivity(openURL);
@@ -109,6 +110,7 @@ public class ContactusActivity extends BaseActivity {
         imgtwitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (twitter == null) return;
                 Intent openURL = new Intent(android.content.Intent.ACTION_VIEW);
                 openURL.setData(Uri.parse(twitter));
                 startActivity(openURL);
@@ -118,6 +120,7 @@ public class ContactusActivity extends BaseActivity {
         imginstagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (instagram == null) return;
                 Intent openURL = new Intent(android.content.Intent.ACTION_VIEW);
                 openURL.setData(Uri.parse(instagram));
                 startActivity(openURL);
@@ -127,7 +130,7 @@ public class ContactusActivity extends BaseActivity {
         imgfacebook.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                if (facebook == null) return;
                 // Opens the link in Chrome
                 Uri uri = Uri.parse("googlechrome://navigate?url="+facebook);
 
@@ -138,6 +141,7 @@ public class ContactusActivity extends BaseActivity {
         imggoogleplus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (google_plus == null) return;
                 Intent openURL = new Intent(android.content.Intent.ACTION_VIEW);
                 openURL.setData(Uri.parse(google_plus));
                 startActivity(openURL);

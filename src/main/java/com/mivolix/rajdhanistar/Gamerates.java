@@ -103,7 +103,7 @@ public class Gamerates extends BaseActivity {
                     try {
                         JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
                         pDialog.dismiss();
-                        if (jsob.getString("status").equals("true")) {
+                        if (jsob.has("status")) {
                             pDialog.dismiss();
                             if (jsob.getString("status").equals("true")) {
                                 JSONArray jsonArray = jsob.getJSONArray("game_rates");
@@ -171,7 +171,7 @@ public class Gamerates extends BaseActivity {
                     try {
                         JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
                         Log.e("starlineresponse",""+jsob);
-                        if (jsob.getString("status").equals("true")) {
+                        if (jsob.has("status")) {
                             if (jsob.getString("status").equals("true")) {
                                 JSONArray jsonArray = jsob.getJSONArray("game_rates");
                                 for (int j = 0; j < jsonArray.length(); j++) {

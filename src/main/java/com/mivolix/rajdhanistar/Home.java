@@ -365,6 +365,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         tvratespp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // app_link stays empty until the dashboard response sets it.
+                if (app_link.isEmpty()) return;
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(app_link));
                 startActivity(i);
@@ -670,8 +672,8 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                     try {
                         JSONObject jsob = new JSONObject(new Gson().toJson(response.body()));
                         String status = jsob.getString("status");
-                        // Any status other than "true" only dismisses the dialog; fields, views
-                        // and the list keep their previous state.
+                        // Any status other than "true" only stops the spinner and dismisses the
+                        // dialog; fields, views and the list keep their previous state.
                         if (status.equals("true")) {
                             roulette_show_status = jsob.getString("roulette_show_status");
                             account_block_status = jsob.getString("account_block_status");
@@ -788,6 +790,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
                             }
                             pDialog.dismiss();
                         }else {
+                            swipeToRefresh.setRefreshing(false);
                             pDialog.dismiss();
                         }
                     } catch (JSONException e) {

@@ -69,11 +69,12 @@ public class Howtoplay extends BaseActivity {
             }
         });
 
-        // Until a successful response sets video_link, it is the empty string, so a tap before
-        // then parses an empty Uri.
+        // Until a successful response sets video_link, it is the empty string, and a tap before
+        // then does nothing.
         tvlink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (video_link.isEmpty()) return;
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(video_link));
                 startActivity(browserIntent);
             }

@@ -1,6 +1,7 @@
 package com.mivolix.rajdhanistar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,16 @@ public class AccountScreensTest extends AppTest {
     }
 
     @Test
+    public void socialIconDoesNothingWhenContactDetailsAreRefused() {
+        loggedIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("RajStarPrefs", 0).edit().putString("userid", "99").apply();
+        ContactusActivity contact = start(ContactusActivity.class);
+        assertEquals("Unknown user", snackbar(contact));
+        click(contact, R.id.imgyoutube);
+        assertFalse(started(contact));
+    }
+
+    @Test
     public void mainGameRatesShowMarketAndStarlineRates() {
         Gamerates rates = fromDrawer(R.id.tvrates, Gamerates.class);
         await(() -> text(rates, R.id.tvfullsangam).equals("10 - 100000") && text(rates, R.id.tvstardig4).endsWith("10 - 7500"));
@@ -73,6 +84,15 @@ public class AccountScreensTest extends AppTest {
         await(() -> text(how, R.id.tvlink).equals("https://example.com/video/how-to-play"));
         WebView web = how.findViewById(R.id.tvjobcontent1);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Pick a market"));
+    }
+
+    @Test
+    public void videoLinkDoesNothingWhenHowToPlayFailed() {
+        server.stop();
+        Howtoplay how = start(Howtoplay.class);
+        assertEquals(how.getString(R.string.serverError), snackbar(how));
+        click(how, R.id.tvlink);
+        assertFalse(started(how));
     }
 
     @Test

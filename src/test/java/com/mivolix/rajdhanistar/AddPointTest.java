@@ -19,6 +19,7 @@ import com.shreyaspatil.easyupipayment.model.TransactionStatus;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,15 +47,20 @@ public class AddPointTest extends AppTest {
         awaitShown(addPoint, "minimum point 100 and Maximum point 10000");
     }
 
-    @Test
-    public void upiPayCreditsTheWalletOnlyWhenPaidThenSlipIsUploaded() throws Exception {
+    /** Lets the "Pay with" chooser resolve, as the system's chooser does on a device. */
+    private void chooserResolves() {
         ResolveInfo chooser = new ResolveInfo();
         chooser.activityInfo = new ActivityInfo();
         chooser.activityInfo.applicationInfo = new ApplicationInfo();
         chooser.activityInfo.packageName = chooser.activityInfo.applicationInfo.packageName = "android";
         chooser.activityInfo.name = "ChooserActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+    }
+
+    @Test
+    public void upiPayCreditsTheWalletOnlyWhenPaidThenSlipIsUploaded() throws Exception {
+        chooserResolves();
         Home home = home();
-        shadowOf(home.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
         AddPointActivity addPoint = openAddPoint(home);
         type(addPoint, R.id.edtpoint, "500");
         click(addPoint, R.id.rbgoogle);
@@ -86,5 +92,19 @@ public class AddPointTest extends AppTest {
         shadowOf(again).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         upload.findViewById(R.id.btnsubmit).performClick();
         awaitShown(again, "Payment slip uploaded");
+    }
+
+    @Test
+    public void refusedUpiCreditShowsTheServersMessage() {
+        chooserResolves();
+        loggedIn();
+        RuntimeEnvironment.getApplication().getSharedPreferences("RajStarPrefs", 0).edit().putString("userid", "99").apply();
+        AddPointActivity addPoint = start(AddPointActivity.class);
+        assertEquals("Unknown user", message(addPoint));
+        type(addPoint, R.id.edtpoint, "500");
+        click(addPoint, R.id.rbgoogle);
+        EasyUpiPayment.answerForTest(TransactionStatus.SUCCESS);
+        click(addPoint, R.id.btnnext);
+        assertEquals("Unknown user", snackbar(addPoint));
     }
 }
