@@ -8,6 +8,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -83,5 +85,18 @@ public class PlayMarketTest extends AppTest {
         click(home, R.id.imgmore);
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.idwinhistory, 0);
         assertEquals("No winnings found", snackbar(next(home, Winhistorystar.class)));
+    }
+
+    @Test
+    public void homeStarlineSectionListsGamesOnceWhenItsViewIsMadeAgain() {
+        Home home = home();
+        FragmentManager fm = home.getSupportFragmentManager();
+        Fragment section = fm.findFragmentById(R.id.lvstar);
+        await(() -> ((RecyclerView) section.getView().findViewById(R.id.rvfundhistory)).getAdapter() != null);
+        fm.beginTransaction().detach(section).commitNow();
+        fm.beginTransaction().attach(section).commitNow();
+        RecyclerView rv = section.getView().findViewById(R.id.rvfundhistory);
+        await(() -> rv.getAdapter() != null);
+        assertEquals(3, rv.getAdapter().getItemCount());
     }
 }

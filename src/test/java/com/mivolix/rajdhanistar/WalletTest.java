@@ -6,7 +6,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -17,6 +19,10 @@ import com.mivolix.rajdhanistar.Utility.ApiClient;
 import com.mivolix.rajdhanistar.Utility.AppConstent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 public class WalletTest extends AppTest {
 
@@ -84,6 +90,67 @@ public class WalletTest extends AppTest {
             return list[0] != null && list[0].getChildCount() > 0;
         });
         return ((TextView) list[0].getChildAt(0).findViewById(R.id.tvmsg)).getText().toString();
+    }
+
+    @Test
+    public void historyTabsKeepTheirRowsWhenARefreshFails() throws Exception {
+        loggedIn();
+        JsonObject q = new JsonObject();
+        q.addProperty("app_key", AppConstent.appkeyurl);
+        q.addProperty("user_id", "1");
+        q.addProperty("amount", "10");
+        q.addProperty("request_amount", "10");
+        for (int i = 0; i < 3; i++) {
+            ApiClient.getClient().apiaddmoneyviaupi(q).execute();
+            ApiClient.getClient().apiwithdrawfund(q).execute();
+        }
+        Fragment[] tabs = tabs(start(DepositHistory.class));
+        RecyclerView[] lists = new RecyclerView[3];
+        for (int i = 0; i < 3; i++) lists[i] = tabs[i].getView().findViewById(R.id.rvtransaction);
+        await(() -> lists[0].getChildCount() > 0 && lists[1].getChildCount() > 0 && lists[2].getChildCount() > 0);
+        server.stop();
+        for (Fragment tab : tabs) refresh(tab);
+        for (Fragment tab : tabs) {
+            SwipeRefreshLayout swipe = tab.getView().findViewById(R.id.swipeToRefresh);
+            await(() -> !swipe.isRefreshing());
+        }
+        for (RecyclerView list : lists) list.scrollBy(0, 2000);
+        assertEquals(6, lists[0].getAdapter().getItemCount());
+        assertEquals(3, lists[1].getAdapter().getItemCount());
+        assertEquals(3, lists[2].getAdapter().getItemCount());
+    }
+
+    @Test
+    public void historyTabsLeftBeforeARefreshFails() throws Exception {
+        loggedIn();
+        ActivityController<DepositHistory> screen = Robolectric.buildActivity(DepositHistory.class).setup();
+        Fragment[] tabs = tabs(screen.get());
+        server.stop();
+        for (Fragment tab : tabs) refresh(tab);
+        // The All tab leaves the pager's reach, then the screen closes with the other two.
+        ((ViewPager) screen.get().findViewById(R.id.viewPager)).setCurrentItem(2, false);
+        screen.pause().stop().destroy();
+        awaitServerAnswers();
+        idled(0);
+    }
+
+    /** The All, In and Out tabs once loaded; with In in front all three are kept. */
+    private Fragment[] tabs(DepositHistory history) throws Exception {
+        ((TabLayout) history.findViewById(R.id.tabs)).getTabAt(1).select();
+        await(() -> history.getSupportFragmentManager().getFragments().size() == 3);
+        awaitServerAnswers();
+        Fragment[] tabs = new Fragment[3];
+        for (Fragment f : history.getSupportFragmentManager().getFragments()) {
+            tabs[f instanceof AllFragment ? 0 : f instanceof MainInFragment ? 1 : 2] = f;
+        }
+        return tabs;
+    }
+
+    /** Pulls the tab's list down: calls the listener the pull calls. */
+    private void refresh(Fragment tab) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.getView().findViewById(R.id.swipeToRefresh))).onRefresh();
     }
 
     @Test

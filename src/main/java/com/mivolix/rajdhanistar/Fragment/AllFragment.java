@@ -104,13 +104,13 @@ public class AllFragment extends Fragment {
         return viewRoot;
     }
     /**
-     * Clears the list, then posts app_key and user_id to the wallet history endpoint and fills the
+     * Starts a new list, then posts app_key and user_id to the wallet history endpoint and fills the
      * adapter from the "transaction_history" array.
      */
     private void apiwallettransactionhistory() {
-        // The list is cleared before the call, so a failed or non-true reply leaves it empty while
-        // the old adapter still references it.
-        transactionModels.clear();
+        // A new list, so the adapter already attached keeps its own rows until a reply sets an
+        // adapter over this one; a failed or non-true reply leaves those rows shown.
+        transactionModels = new ArrayList<>();
         pDialog.dismiss();
         final JsonObject internalObject = new JsonObject();
         internalObject.addProperty("app_key", AppConstent.appkeyurl);
@@ -120,17 +120,21 @@ public class AllFragment extends Fragment {
         call1.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // Nothing to show once this tab's view is gone (tab left or screen closed); its
+                // spinner went with it.
+                if (getView() == null) return;
                 if (response.isSuccessful())
                 {
                     JSONObject jsob = null;
                     try {
                         // Gson re-serialises the Retrofit body so org.json can read it; a missing
-                        // key throws JSONException and falls into the catch block.
+                        // key throws JSONException and falls into the catch block, which shows an
+                        // error.
                         jsob = new JSONObject(new Gson().toJson(response.body()));
                         String status = jsob.getString("status");
                         mSwipeRefreshLayout.setRefreshing(false);
                         // Only the exact string "true" counts as success; any other value leaves
-                        // the list empty.
+                        // the rows shown before.
                         if (jsob.getString("status").equals("true")) {
                             tvdata.setVisibility(View.GONE);
                             JSONArray jsonArray =jsob.getJSONArray("transaction_history");
@@ -138,8 +142,8 @@ public class AllFragment extends Fragment {
                             {
                                 JSONObject jobj = jsonArray.getJSONObject(j);
                                 // All eight fields are required. One entry missing any key aborts
-                                // the whole loop, so rows added before it stay in the list but no
-                                // adapter is set.
+                                // the whole loop, so no adapter is set and the rows shown before
+                                // stay.
                                 transactionModels.add(new TransactionModel(jobj.getString("transaction_id"), jobj.getString("amount"), jobj.getString("transaction_type"),jobj.getString("transaction_note"),jobj.getString("transfer_note"),jobj.getString("amount_status"),jobj.getString("insert_date"),jobj.getString("tx_request_number")));
                             }
                             // A new adapter is attached on every load instead of notifying the
@@ -156,6 +160,10 @@ public class AllFragment extends Fragment {
                     {
                         pDialog.dismiss();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, R.string.error404, Snackbar.LENGTH_LONG);
+                        View snackBarView = snackbar.getView();
+                        snackBarView.setBackgroundColor(getActivity().getResources().getColor(R.color.red_dark));
+                        snackbar.show();
                         e.printStackTrace();
                     }
 
@@ -179,10 +187,10 @@ public class AllFragment extends Fragment {
                     snackbar.show();
                 }
             }
-            // Network or conversion failure. getActivity() here is null if the fragment has
-            // detached before the callback runs.
+            // Network or conversion failure.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getView() == null) return;
                 Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, R.string.serverError, Snackbar.LENGTH_LONG);
                 View snackBarView = snackbar.getView();
                 snackBarView.setBackgroundColor(getActivity().getResources().getColor(R.color.red_dark));

@@ -105,9 +105,9 @@ public class MainInFragment extends Fragment {
      * the reply.
      */
     private void apiwallettransactionhistory() {
-        // Clearing before the call means an error reply leaves an empty list under the adapter
-        // that is already attached.
-        transactionModels.clear();
+        // A new list, so the adapter already attached keeps its own rows until a reply sets an
+        // adapter over this one.
+        transactionModels = new ArrayList<>();
         pDialog.dismiss();
         final JsonObject internalObject = new JsonObject();
         internalObject.addProperty("app_key", AppConstent.appkeyurl);
@@ -117,6 +117,9 @@ public class MainInFragment extends Fragment {
         call1.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // Nothing to show once this tab's view is gone (tab left or screen closed); its
+                // spinner went with it.
+                if (getView() == null) return;
                 if (response.isSuccessful())
                 {
                     JSONObject jsob = null;
@@ -128,13 +131,13 @@ public class MainInFragment extends Fragment {
                         if (jsob.getString("status").equals("true")) {
                             tvdata.setVisibility(View.GONE);
                             // A reply without "in_history" throws JSONException, which is caught
-                            // below and leaves the list empty.
+                            // below and shown as an error.
                             JSONArray jsonArray =jsob.getJSONArray("in_history");
                             for (int j = 0; j < jsonArray.length(); j++)
                             {
                                 JSONObject jobj = jsonArray.getJSONObject(j);
-                                // A missing key in any entry stops the loop, so entries parsed
-                                // before it stay in the list but no adapter is set.
+                                // A missing key in any entry stops the loop, so no adapter is set
+                                // and the rows shown before stay.
                                 transactionModels.add(new TransactionModel(jobj.getString("transaction_id"), jobj.getString("amount"), jobj.getString("transaction_type"),jobj.getString("transaction_note"),jobj.getString("transfer_note"),jobj.getString("amount_status"),jobj.getString("insert_date"),jobj.getString("tx_request_number")));
                             }
                             TransactAdapter transactionAdapter = new TransactAdapter(getActivity(), transactionModels);
@@ -149,6 +152,10 @@ public class MainInFragment extends Fragment {
                     {
                         pDialog.dismiss();
                         mSwipeRefreshLayout.setRefreshing(false);
+                        Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, R.string.error404, Snackbar.LENGTH_LONG);
+                        View snackBarView = snackbar.getView();
+                        snackBarView.setBackgroundColor(getActivity().getResources().getColor(R.color.red_dark));
+                        snackbar.show();
                         e.printStackTrace();
                     }
 
@@ -172,10 +179,10 @@ public class MainInFragment extends Fragment {
                     snackbar.show();
                 }
             }
-            // Transport failure. getActivity() is null if the fragment has already detached before
-            // this runs.
+            // Transport failure.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getView() == null) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, R.string.serverError, Snackbar.LENGTH_LONG);
                 View snackBarView = snackbar.getView();

@@ -100,9 +100,10 @@ public class MainOutFragment extends Fragment {
      */
     private void apiwallettransactionhistory() {
         pDialog.dismiss();
-        // Here the list is cleared after the dialog dismiss, the reverse of the other tabs; both
-        // steps are independent, so the order has no effect.
-        transactionModels.clear();
+        // Here the list is replaced after the dialog dismiss, the reverse of the other tabs; both
+        // steps are independent, so the order has no effect. A new list, so the adapter already
+        // attached keeps its own rows until a reply sets an adapter over this one.
+        transactionModels = new ArrayList<>();
         final JsonObject internalObject = new JsonObject();
         internalObject.addProperty("app_key", AppConstent.appkeyurl);
         internalObject.addProperty("user_id",userid);
@@ -111,6 +112,9 @@ public class MainOutFragment extends Fragment {
         call1.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // Nothing to show once this tab's view is gone (tab left or screen closed); its
+                // spinner went with it.
+                if (getView() == null) return;
                 if (response.isSuccessful())
                 {
                     JSONObject jsob = null;
@@ -119,11 +123,11 @@ public class MainOutFragment extends Fragment {
                         mSwipeRefreshLayout.setRefreshing(false);
                         String status = jsob.getString("status");
                         // Only the string "true" counts as success; any other status leaves the
-                        // list empty.
+                        // rows shown before.
                         if (jsob.getString("status").equals("true")) {
                             tvdata.setVisibility(View.GONE);
-                            // A reply without "out_history" throws JSONException and is handled by
-                            // the catch block.
+                            // A reply without "out_history" throws JSONException and is shown as
+                            // an error by the catch block.
                             JSONArray jsonArray =jsob.getJSONArray("out_history");
                             for (int j = 0; j < jsonArray.length(); j++)
                             {
@@ -144,6 +148,10 @@ public class MainOutFragment extends Fragment {
                     {
                         mSwipeRefreshLayout.setRefreshing(false);
                         pDialog.dismiss();
+                        Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, R.string.error404, Snackbar.LENGTH_LONG);
+                        View snackBarView = snackbar.getView();
+                        snackBarView.setBackgroundColor(getActivity().getResources().getColor(R.color.red_dark));
+                        snackbar.show();
                         e.printStackTrace();
                     }
 
@@ -167,10 +175,10 @@ public class MainOutFragment extends Fragment {
                     snackbar.show();
                 }
             }
-            // Transport failure. This crashes if the fragment has detached, because getActivity()
-            // then returns null.
+            // Transport failure.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getView() == null) return;
                 mSwipeRefreshLayout.setRefreshing(false);
                 Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, R.string.serverError, Snackbar.LENGTH_LONG);
                 View snackBarView = snackbar.getView();

@@ -153,6 +153,9 @@ public class RajStarFragment extends Fragment {
         call1.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // Nothing to show once Home's view is gone: this call shows no dialog, so Home
+                // can be closed before it answers.
+                if (getView() == null) return;
                 if (response.isSuccessful()) {
                     JSONObject jsob = null;
                     try {
@@ -160,7 +163,6 @@ public class RajStarFragment extends Fragment {
                         // The status field is compared as the string "true"; a boolean true in the
                         // JSON still matches because getString turns it into "true".
                         if (jsob.getString("status").equals("true")) {
-                            if (jsob.getString("status").equals("true")) {
                                 JSONArray jsonArray = jsob.getJSONArray("game_rates");
                                 // Every entry overwrites the same four TextViews, so when several
                                 // rates come back only the last one stays on screen.
@@ -179,8 +181,6 @@ public class RajStarFragment extends Fragment {
                                 snackBarView.setBackgroundColor(context.getResources().getColor(R.color.red_dark));
                                 snackbar.show();
                             }
-
-                        }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -207,6 +207,7 @@ public class RajStarFragment extends Fragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (getView() == null) return;
                 Snackbar snackbar = Snackbar
                         .make(layout, R.string.serverError, BaseTransientBottomBar.LENGTH_LONG);
                 View snackBarView = snackbar.getView();
@@ -235,6 +236,8 @@ public class RajStarFragment extends Fragment {
                     try {
                         jsob = new JSONObject(new Gson().toJson(response.body()));
                         JSONArray mainjsonArray = jsob.getJSONArray("result");
+                        // Emptied first: a view made again runs this again on the same fragment.
+                        homeModel.clear();
                             for (int j=0;j<mainjsonArray.length();j++){
                                 JSONObject jobject=mainjsonArray.getJSONObject(j);
                                 HomeModel model;
@@ -242,9 +245,6 @@ public class RajStarFragment extends Fragment {
                                     // any row throws and stops the loop, leaving the rows added so
                                     // far in the list with no adapter set.
                                     model = new HomeModel(jobject.getString("game_id"), jobject.getString("game_name"), jobject.getString("game_name_hindi"), jobject.getString("open_time"), jobject.getString("close_time"), jobject.getString("msg"), jobject.getString("msg_status"), jobject.getString("open_result"), jobject.getString("close_result"),"");
-                                // Rows are appended to the field list without clearing it, so each
-                                // call of this method adds the whole result again after whatever
-                                // is already there.
                                 homeModel.add(model);
 
                             }
