@@ -135,6 +135,10 @@ public class Howtoplay extends BaseActivity {
                         pDialog.dismiss();
 
                         e.printStackTrace();
+                        Snackbar snackbar = Snackbar.make(rajdhanistarbacklayout, R.string.error404, Snackbar.LENGTH_LONG);
+                        View snackBarView = snackbar.getView();
+                        snackBarView.setBackgroundColor(getResources().getColor(R.color.red_dark));
+                        snackbar.show();
                     }
                 } else {
                     // Only a 500 gets the server-error message; every other non-2xx code shows the

@@ -60,6 +60,8 @@ public class WalletTest extends AppTest {
         user.addProperty("mobile", "9123456780");
         user.addProperty("password", "654321");
         user.addProperty("security_pin", "4321");
+        ApiClient.getClient().resendOtp(user).execute();
+        user.addProperty("otp", server.sentOtp("9123456780"));
         String receiver = ApiClient.getClient().signIn(user).execute().body().get("user_id").getAsString();
         Home home = home();
         TransferPoints t = open(home, R.id.lvtransferpoints, TransferPoints.class);

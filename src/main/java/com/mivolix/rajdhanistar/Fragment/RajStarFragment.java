@@ -162,7 +162,8 @@ public class RajStarFragment extends Fragment {
                         jsob = new JSONObject(new Gson().toJson(response.body()));
                         // The status field is compared as the string "true"; a boolean true in the
                         // JSON still matches because getString turns it into "true".
-                        if (jsob.getString("status").equals("true")) {
+                        if (jsob.has("status")) {
+                            if (jsob.getString("status").equals("true")) {
                                 JSONArray jsonArray = jsob.getJSONArray("game_rates");
                                 // Every entry overwrites the same four TextViews, so when several
                                 // rates come back only the last one stays on screen.
@@ -181,6 +182,8 @@ public class RajStarFragment extends Fragment {
                                 snackBarView.setBackgroundColor(context.getResources().getColor(R.color.red_dark));
                                 snackbar.show();
                             }
+
+                        }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
