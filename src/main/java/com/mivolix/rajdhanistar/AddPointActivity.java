@@ -360,7 +360,7 @@ public class AddPointActivity extends AppCompatActivity implements ProgressReque
         super.onActivityResult(requestCode, resultCode, data);
         if (methodchoose == 1) {
             switch (requestCode) {
-                case 0:
+                case UPI_PAYMENT:
                     if ((RESULT_OK == resultCode) || (resultCode == 11)) {
                         if (data != null) {
                             String trxt = data.getStringExtra("response");

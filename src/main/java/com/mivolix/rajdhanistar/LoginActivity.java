@@ -144,7 +144,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (object.getString("status").equals("true")) {
                             Intent intent = new Intent(LoginActivity.this, Home.class);
 
-                            SharedPreferences.Editor editor = getSharedPreferences("RajStarPrefs", 0).edit();
+                            SharedPreferences.Editor editor = getSharedPreferences("RajStarPrefs", MODE_PRIVATE).edit();
                             editor.putString("whatappnumber", object.getString("mobile_no"));
                             editor.putString("mobile", object.getString("mobile"));
                             editor.putString("user_name", object.getString("user_name"));

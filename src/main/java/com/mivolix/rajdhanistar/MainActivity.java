@@ -34,12 +34,12 @@ public class MainActivity extends AppCompatActivity {
         if (prefs.getString("player_id", null) == null) {
             player_id = "payerid123123";
 
-            SharedPreferences.Editor editor = getSharedPreferences("RajStarPrefs", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("RajStarPrefs", MODE_PRIVATE).edit();
             editor.putString("player_id", player_id);
             editor.putString("countdown", "0");
             editor.apply();
         } else {
-            SharedPreferences.Editor editor = getSharedPreferences("RajStarPrefs", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("RajStarPrefs", MODE_PRIVATE).edit();
             editor.putString("countdown", "0");
             editor.apply();
         }

@@ -62,7 +62,7 @@ public class Notification extends BaseActivity {
         rvfundhistory = findViewById(R.id.rvfundhistory);
         rvfundhistory.setHasFixedSize(true);
         rvfundhistory.setLayoutManager(new LinearLayoutManager(Notification.this, LinearLayoutManager.VERTICAL, false));
-        SharedPreferences pref = getSharedPreferences("RajStarPrefs", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("RajStarPrefs", MODE_PRIVATE);
 
         userid = pref.getString("user_id", null);
         pDialog = Utility.progressDialog(Notification.this);

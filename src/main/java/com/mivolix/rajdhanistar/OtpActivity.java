@@ -142,7 +142,7 @@ public class OtpActivity extends AppCompatActivity {
                         JSONObject object = new JSONObject(new Gson().toJson(response.body()));
                         if (object.getString("status").equals("true")) {
                             Intent intent = new Intent(OtpActivity.this, Home.class);
-                            SharedPreferences.Editor pref = getSharedPreferences("RajStarPrefs", 0).edit(); // 0 - for private mode
+                            SharedPreferences.Editor pref = getSharedPreferences("RajStarPrefs", MODE_PRIVATE).edit();
                             pref.putString("mobile", object.getString("mobile"));
                             pref.putString("email", object.getString("email"));
                             pref.putString("userid", object.getString("user_id"));

@@ -54,7 +54,7 @@ public class AccountScreensTest extends AppTest {
     @Test
     public void socialIconDoesNothingWhenContactDetailsAreRefused() {
         loggedIn();
-        RuntimeEnvironment.getApplication().getSharedPreferences("RajStarPrefs", 0).edit().putString("userid", "99").apply();
+        RuntimeEnvironment.getApplication().getSharedPreferences("RajStarPrefs", Context.MODE_PRIVATE).edit().putString("userid", "99").apply();
         ContactusActivity contact = start(ContactusActivity.class);
         assertEquals("Unknown user", snackbar(contact));
         click(contact, R.id.imgyoutube);

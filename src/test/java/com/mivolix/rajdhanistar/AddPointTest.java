@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -98,7 +99,7 @@ public class AddPointTest extends AppTest {
     public void refusedUpiCreditShowsTheServersMessage() {
         chooserResolves();
         loggedIn();
-        RuntimeEnvironment.getApplication().getSharedPreferences("RajStarPrefs", 0).edit().putString("userid", "99").apply();
+        RuntimeEnvironment.getApplication().getSharedPreferences("RajStarPrefs", Context.MODE_PRIVATE).edit().putString("userid", "99").apply();
         AddPointActivity addPoint = start(AddPointActivity.class);
         assertEquals("Unknown user", message(addPoint));
         type(addPoint, R.id.edtpoint, "500");

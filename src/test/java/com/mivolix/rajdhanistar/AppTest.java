@@ -54,7 +54,7 @@ public abstract class AppTest {
     /** Stores the session the login screen stores for the seeded user. */
     protected void loggedIn() {
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences("RajStarPrefs", 0).edit().putString("userid", "1")
+        context.getSharedPreferences("RajStarPrefs", Context.MODE_PRIVATE).edit().putString("userid", "1")
                 .putString("user_name", "Demo User").putString("email", "demo@example.com")
                 .putString("mobile", "9876543210").putString("countdown", "0").apply();
     }

@@ -2,6 +2,7 @@ package com.mivolix.rajdhanistar;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.ImageView;
 
@@ -38,7 +39,7 @@ public class HomeTest extends AppTest {
         click(home, R.id.menuhome);
         click(home, R.id.tvlogout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> home.getSharedPreferences("RajStarPrefs", 0).getString("userid", null) == null);
+        await(() -> home.getSharedPreferences("RajStarPrefs", Context.MODE_PRIVATE).getString("userid", null) == null);
         next(home, LoginActivity.class);
     }
 }

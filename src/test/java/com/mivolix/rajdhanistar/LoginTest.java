@@ -3,6 +3,8 @@ package com.mivolix.rajdhanistar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
+
 import org.junit.Test;
 
 public class LoginTest extends AppTest {
@@ -19,7 +21,7 @@ public class LoginTest extends AppTest {
     public void logsInToHome() {
         LoginActivity login = logIn("123456");
         await(() -> started(login));
-        assertEquals("1", login.getSharedPreferences("RajStarPrefs", 0).getString("userid", null));
+        assertEquals("1", login.getSharedPreferences("RajStarPrefs", Context.MODE_PRIVATE).getString("userid", null));
         Home home = next(login, Home.class);
         await(() -> "1000".equals(text(home, R.id.tvwallet)));
     }

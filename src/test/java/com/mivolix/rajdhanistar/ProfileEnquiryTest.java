@@ -2,6 +2,8 @@ package com.mivolix.rajdhanistar;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
 import org.junit.Test;
 
 public class ProfileEnquiryTest extends AppTest {
@@ -17,7 +19,7 @@ public class ProfileEnquiryTest extends AppTest {
         assertEquals("New Name", text(open(home, R.id.lvprofile, Profile.class), R.id.edtname));
 
         // A fresh install: the name can only come from the server.
-        home.getSharedPreferences("RajStarPrefs", 0).edit().clear().commit();
+        home.getSharedPreferences("RajStarPrefs", Context.MODE_PRIVATE).edit().clear().commit();
         LoginActivity login = openLogin();
         type(login, R.id.userephone, "9876543210");
         type(login, R.id.userpassword, "123456");

@@ -3,6 +3,7 @@ package com.mivolix.rajdhanistar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class RegistrationTest extends AppTest {
         assertNull(o.getIntent().getStringExtra("otp"));
         type(o, R.id.otp, sent(o));
         next(o, Home.class);
-        SharedPreferences prefs = o.getSharedPreferences("RajStarPrefs", 0);
+        SharedPreferences prefs = o.getSharedPreferences("RajStarPrefs", Context.MODE_PRIVATE);
         assertEquals("2", prefs.getString("userid", null));
         prefs.edit().remove("userid").commit();
         LoginActivity login = start(LoginActivity.class);

@@ -2,6 +2,7 @@ package com.mivolix.rajdhanistar;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -44,7 +45,7 @@ public class WalletTest extends AppTest {
     @Test
     public void withdrawSendsNothingWhileClosed() {
         Home home = home();
-        home.getSharedPreferences("RajStarPrefs", 0).edit().putString("withdraw_status", "0").apply();
+        home.getSharedPreferences("RajStarPrefs", Context.MODE_PRIVATE).edit().putString("withdraw_status", "0").apply();
         Withdrawpoint w = open(home, R.id.lvwithdrawfunds, Withdrawpoint.class);
         type(w, R.id.edtpoints, "100");
         click(w, R.id.btnsubmit);
@@ -76,7 +77,7 @@ public class WalletTest extends AppTest {
         DepositHistory sender = open(home, R.id.lvwalletsattement, DepositHistory.class);
         assertEquals("Sent to 9123456780", firstRow(sender, 0));
         assertEquals("Sent to 9123456780", firstRow(sender, 2));
-        home.getSharedPreferences("RajStarPrefs", 0).edit().putString("userid", receiver).apply();
+        home.getSharedPreferences("RajStarPrefs", Context.MODE_PRIVATE).edit().putString("userid", receiver).apply();
         assertEquals("Received from 9876543210", firstRow(open(start(Home.class), R.id.lvwalletsattement, DepositHistory.class), 1));
     }
 
