@@ -247,8 +247,6 @@ public class AddPointActivity extends AppCompatActivity implements ProgressReque
     }
 
     private void pay() {
-        Random r = new Random();
-        String s = r.nextInt(1800001) + "20000";
         Calendar calendar = Calendar.getInstance();
         int milliSec = (calendar.get(Calendar.MILLISECOND)) * 60 * 60 * 60;
         transactionId = "TID" + milliSec + generateID();
@@ -262,8 +260,7 @@ public class AddPointActivity extends AppCompatActivity implements ProgressReque
 
         }
 
-        EasyUpiPayment.Builder builder = null;
-        builder = new EasyUpiPayment.Builder(this)
+        EasyUpiPayment.Builder builder = new EasyUpiPayment.Builder(this)
                 .with(paymentApp)
                 .setPayeeVpa_2(upi_payment_id)
                 .setPayeeName_2(getResources().getString(R.string.app_name))

@@ -49,10 +49,10 @@ public class BithistoryStar extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bidhistory_star);
-        rvfundhistory = (RecyclerView) findViewById(R.id.rvfundhistory);
-        tvdata = (ImageView) findViewById(R.id.tvdata);
-        rajdhanistarbacklayout = (RelativeLayout) findViewById(R.id.rajdhanistarbacklayout);
-        backpagebtn = (ImageView) findViewById(R.id.backpagebtn);
+        rvfundhistory = findViewById(R.id.rvfundhistory);
+        tvdata = findViewById(R.id.tvdata);
+        rajdhanistarbacklayout = findViewById(R.id.rajdhanistarbacklayout);
+        backpagebtn = findViewById(R.id.backpagebtn);
         rvfundhistory.setHasFixedSize(true);
         rvfundhistory.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 

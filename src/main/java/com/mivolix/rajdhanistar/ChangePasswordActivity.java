@@ -42,11 +42,11 @@ public class ChangePasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_password_screen);
-        mobile_no = (EditText) findViewById(R.id.mobile_no);
-        password_new = (EditText) findViewById(R.id.password_new);
-        change_password = (Button) findViewById(R.id.change_password);
-        con_password_new = (EditText) findViewById(R.id.con_password_new);
-        relative_layout = (RelativeLayout) findViewById(R.id.relative_layout);
+        mobile_no = findViewById(R.id.mobile_no);
+        password_new = findViewById(R.id.password_new);
+        change_password = findViewById(R.id.change_password);
+        con_password_new = findViewById(R.id.con_password_new);
+        relative_layout = findViewById(R.id.relative_layout);
 
         // May be null if the extra is absent; the field then shows empty and the first check below
         // rejects it.

@@ -47,13 +47,13 @@ public class ChangePossword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_password);
-        mobile_no = (EditText) findViewById(R.id.mobile_no);
-        password_old = (ShowHidePasswordEditText) findViewById(R.id.password_old);
-        relative_layout = (RelativeLayout) findViewById(R.id.relative_layout);
-        backpagebtn = (ImageView) findViewById(R.id.backpagebtn);
-        change_password = (RelativeLayout) findViewById(R.id.change_password);
-        password_new = (ShowHidePasswordEditText) findViewById(R.id.password_new);
-        con_password_new = (ShowHidePasswordEditText) findViewById(R.id.con_password_new);
+        mobile_no = findViewById(R.id.mobile_no);
+        password_old = findViewById(R.id.password_old);
+        relative_layout = findViewById(R.id.relative_layout);
+        backpagebtn = findViewById(R.id.backpagebtn);
+        change_password = findViewById(R.id.change_password);
+        password_new = findViewById(R.id.password_new);
+        con_password_new = findViewById(R.id.con_password_new);
         appApi = ApiClient.getClient();
         prefs = getSharedPreferences("RajStarPrefs", MODE_PRIVATE);
         // Read under key "userid"; if absent it is null and is sent as a JSON null in user_id.

@@ -53,28 +53,28 @@ public class ContactusActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contactus);
 
-        rajdhanistarbacklayout=(LinearLayout)findViewById(R.id.rajdhanistarbacklayout) ;
+        rajdhanistarbacklayout= findViewById(R.id.rajdhanistarbacklayout) ;
 
-        tvmobile=(TextView) findViewById(R.id.tvmobile);
-        tvmobile2=(TextView) findViewById(R.id.tvmobile2);
-        rlmobile1=(LinearLayout) findViewById(R.id.rlmobile1);
-        rlmobile2=(RelativeLayout) findViewById(R.id.rlmobile);
-        rlemail1=(LinearLayout) findViewById(R.id.rlemail1);
-        rlemail2=(RelativeLayout) findViewById(R.id.rlemail);
+        tvmobile= findViewById(R.id.tvmobile);
+        tvmobile2= findViewById(R.id.tvmobile2);
+        rlmobile1= findViewById(R.id.rlmobile1);
+        rlmobile2= findViewById(R.id.rlmobile);
+        rlemail1= findViewById(R.id.rlemail1);
+        rlemail2= findViewById(R.id.rlemail);
 
-        imgyoutube=(ImageView) findViewById(R.id.imgyoutube);
-        imginstagram=(ImageView) findViewById(R.id.imginstagram);
-        imgfacebook=(ImageView) findViewById(R.id.imgfacebook);
-        imgtwitter=(ImageView) findViewById(R.id.imgtwitter);
-        imggoogleplus=(ImageView) findViewById(R.id.imggoogleplus);
+        imgyoutube= findViewById(R.id.imgyoutube);
+        imginstagram= findViewById(R.id.imginstagram);
+        imgfacebook= findViewById(R.id.imgfacebook);
+        imgtwitter= findViewById(R.id.imgtwitter);
+        imggoogleplus= findViewById(R.id.imggoogleplus);
         appApi = ApiClient.getClient();
 
-        backpagebtn = (ImageView) findViewById(R.id.backpagebtn);
-        tvwhatappnuber = (TextView) findViewById(R.id.tvwhatappnuber);
-        tvemail = (TextView) findViewById(R.id.tvemail);
-        tvemail2 = (TextView) findViewById(R.id.tvemail2);
-        rlwhatapp = (LinearLayout) findViewById(R.id.rlwhatapp);
-        tvsocil = (TextView) findViewById(R.id.tvsocil);
+        backpagebtn = findViewById(R.id.backpagebtn);
+        tvwhatappnuber = findViewById(R.id.tvwhatappnuber);
+        tvemail = findViewById(R.id.tvemail);
+        tvemail2 = findViewById(R.id.tvemail2);
+        rlwhatapp = findViewById(R.id.rlwhatapp);
+        tvsocil = findViewById(R.id.tvsocil);
 
         backpagebtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -40,10 +40,10 @@ public class Enquiry extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_enquiry);
 
-        rajdhanistarbacklayout = (LinearLayout) findViewById(R.id.rajdhanistarbacklayout);
-        edtenquiry = (EditText) findViewById(R.id.edtenquiry);
-        btnsubmit = (Button) findViewById(R.id.btnsubmit);
-        backpagebtn = (ImageView) findViewById(R.id.backpagebtn);
+        rajdhanistarbacklayout = findViewById(R.id.rajdhanistarbacklayout);
+        edtenquiry = findViewById(R.id.edtenquiry);
+        btnsubmit = findViewById(R.id.btnsubmit);
+        backpagebtn = findViewById(R.id.backpagebtn);
         appApi = ApiClient.getClient();
         userid = getSharedPreferences("RajStarPrefs", MODE_PRIVATE).getString("userid", null);
 

@@ -49,11 +49,11 @@ public class EnterOtp extends AppCompatActivity {
         relative_layout=findViewById(R.id.relative_layout);
         Intent intent=getIntent();
         mobile=intent.getExtras().getString("mobile");
-        mob_no.setText(mobile.substring(mobile.length()-10,mobile.length()-8)+"-"+"XXX"+"-"+"XXX"+"-"+mobile.substring(mobile.length()-2));
+        mob_no.setText(mobile.substring(mobile.length()-10,mobile.length()-8)+"-XXX-XXX-"+mobile.substring(mobile.length()-2));
         otp_pin.setPinViewEventListener(new Pinview.PinViewEventListener() {
             @Override
             public void onDataEntered(Pinview pinview, boolean fromUser) {
-                OtpVerify = otp_pin.getValue().toString();
+                OtpVerify = otp_pin.getValue();
                 // The server checks the OTP here, and again when the new password is sent with it.
                 JsonObject jsonObject=new JsonObject();
                 jsonObject.addProperty("app_key", AppConstent.appkeyurl);

@@ -129,7 +129,6 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
         drawerLayout = findViewById(R.id.drawer_layout);
         tvtitl = findViewById(R.id.tvtitl);
         tvwallet = findViewById(R.id.tvwallet);
-        tvtitl = findViewById(R.id.tvtitl);
         menuhome = findViewById(R.id.menuhome);
         imgnotificat = findViewById(R.id.imgnotificat);
         tvchangepssword = navHeader1.findViewById(R.id.tvchangepssword);
@@ -240,7 +239,7 @@ public class Home extends BaseActivity implements NavigationView.OnNavigationIte
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Home.this,DepositHistory.class);
-                startActivity(intent);;
+                startActivity(intent);
             }
         });
         rlwallet.setOnClickListener(new View.OnClickListener() {

@@ -57,7 +57,7 @@ public class OtpActivity extends AppCompatActivity {
         otp_pin.setPinViewEventListener(new Pinview.PinViewEventListener() {
             @Override
             public void onDataEntered(Pinview pinview, boolean fromUser) {
-                OtpVerify = otp_pin.getValue().toString();
+                OtpVerify = otp_pin.getValue();
                 // Sent with the registration; the server checks it there.
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(relative_layout.getWindowToken(), 0);

@@ -43,12 +43,12 @@ public class Profile extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
 
-        rajdhanistarbacklayout = (LinearLayout) findViewById(R.id.rajdhanistarbacklayout);
-        edtname = (EditText) findViewById(R.id.edtname);
-        edtemail = (EditText) findViewById(R.id.edtemail);
-        edtphone1 = (EditText) findViewById(R.id.edtphone1);
-        btnsubmit = (Button) findViewById(R.id.btnsubmit);
-        backpagebtn = (ImageView) findViewById(R.id.backpagebtn);
+        rajdhanistarbacklayout = findViewById(R.id.rajdhanistarbacklayout);
+        edtname = findViewById(R.id.edtname);
+        edtemail = findViewById(R.id.edtemail);
+        edtphone1 = findViewById(R.id.edtphone1);
+        btnsubmit = findViewById(R.id.btnsubmit);
+        backpagebtn = findViewById(R.id.backpagebtn);
         appApi = ApiClient.getClient();
 
         prefs = getSharedPreferences("RajStarPrefs", MODE_PRIVATE);

@@ -78,9 +78,9 @@ public class StarlineGame extends AppCompatActivity {
         tvstarline = findViewById(R.id.tvbid);
         tvchart = findViewById(R.id.tvchart);
         tvwin = findViewById(R.id.tvwin);
-        backpagebtn = (ImageView) findViewById(R.id.backpagebtn);
+        backpagebtn = findViewById(R.id.backpagebtn);
 
-        rvfundhistory = (RecyclerView) findViewById(R.id.rvfundhistory);
+        rvfundhistory = findViewById(R.id.rvfundhistory);
         rvfundhistory.setHasFixedSize(true);
         rvfundhistory.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // Positions come from the RecyclerView child under the touch. They index homeModel, which

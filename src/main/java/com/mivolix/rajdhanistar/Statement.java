@@ -78,10 +78,10 @@ public class Statement extends AppCompatActivity {
         edtdob = findViewById(R.id.edtdob);
         edtdob1 = findViewById(R.id.edtdob1);
         btnnext = findViewById(R.id.btnnext);
-        rvfundhistory = (RecyclerView) findViewById(R.id.rvfundhistory);
-        tvdata = (ImageView) findViewById(R.id.tvdata);
-        rajdhanistarbacklayout = (RelativeLayout) findViewById(R.id.rajdhanistarbacklayout);
-        backpagebtn = (ImageView) findViewById(R.id.backpagebtn);
+        rvfundhistory = findViewById(R.id.rvfundhistory);
+        tvdata = findViewById(R.id.tvdata);
+        rajdhanistarbacklayout = findViewById(R.id.rajdhanistarbacklayout);
+        backpagebtn = findViewById(R.id.backpagebtn);
         rvfundhistory.setHasFixedSize(true);
         rvfundhistory.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
@@ -147,8 +147,8 @@ public class Statement extends AppCompatActivity {
         listDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         v.setBackground(getResources().getDrawable(R.drawable.roundalert));
         listDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        datePicker = (DatePicker) v.findViewById(R.id.datePicker1);
-        btndatepicker = (Button) v.findViewById(R.id.btndatepicker);
+        datePicker = v.findViewById(R.id.datePicker1);
+        btndatepicker = v.findViewById(R.id.btndatepicker);
 
         // Expects exactly three numeric parts separated by '-'. Any other text in the field throws
         // from nextToken or parseInt.
@@ -195,8 +195,8 @@ public class Statement extends AppCompatActivity {
         listDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         v.setBackground(getResources().getDrawable(R.drawable.roundalert));
         listDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        datePicker1 = (DatePicker) v.findViewById(R.id.datePicker1);
-        btndatepicker1 = (Button) v.findViewById(R.id.btndatepicker);
+        datePicker1 = v.findViewById(R.id.datePicker1);
+        btndatepicker1 = v.findViewById(R.id.btndatepicker);
 
         if (!edtdob1.getText().toString().isEmpty() && !edtdob1.getText().toString().equals("")) {
             String dob = edtdob1.getText().toString().intern();

@@ -71,9 +71,9 @@ public class AllFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View viewRoot = inflater.inflate(R.layout.fragment_all, container, false);
-        tvdata = (ImageView) viewRoot.findViewById(R.id.tvdata);
-        rajdhanistarbacklayout = (RelativeLayout) viewRoot.findViewById(R.id.rajdhanistarbacklayout);
-        rvtransaction = (RecyclerView) viewRoot.findViewById(R.id.rvtransaction);
+        tvdata = viewRoot.findViewById(R.id.tvdata);
+        rajdhanistarbacklayout = viewRoot.findViewById(R.id.rajdhanistarbacklayout);
+        rvtransaction = viewRoot.findViewById(R.id.rvtransaction);
         rvtransaction.setHasFixedSize(true);
         rvtransaction.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL,false));
         mSwipeRefreshLayout = viewRoot.findViewById(R.id.swipeToRefresh);

@@ -69,9 +69,9 @@ public class MainInFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View viewRoot = inflater.inflate(R.layout.fragment_all, container, false);
-        rajdhanistarbacklayout = (RelativeLayout) viewRoot.findViewById(R.id.rajdhanistarbacklayout);
-        tvdata = (ImageView) viewRoot.findViewById(R.id.tvdata);
-        rvtransaction = (RecyclerView) viewRoot.findViewById(R.id.rvtransaction);
+        rajdhanistarbacklayout = viewRoot.findViewById(R.id.rajdhanistarbacklayout);
+        tvdata = viewRoot.findViewById(R.id.tvdata);
+        rvtransaction = viewRoot.findViewById(R.id.rvtransaction);
         rvtransaction.setHasFixedSize(true);
         rvtransaction.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL,false));
         mSwipeRefreshLayout = viewRoot.findViewById(R.id.swipeToRefresh);

@@ -243,11 +243,10 @@ public class RajStarFragment extends Fragment {
                         homeModel.clear();
                             for (int j=0;j<mainjsonArray.length();j++){
                                 JSONObject jobject=mainjsonArray.getJSONObject(j);
-                                HomeModel model;
                                     // All ten fields are read with getString, so a missing key in
                                     // any row throws and stops the loop, leaving the rows added so
                                     // far in the list with no adapter set.
-                                    model = new HomeModel(jobject.getString("game_id"), jobject.getString("game_name"), jobject.getString("game_name_hindi"), jobject.getString("open_time"), jobject.getString("close_time"), jobject.getString("msg"), jobject.getString("msg_status"), jobject.getString("open_result"), jobject.getString("close_result"),"");
+                                    HomeModel model = new HomeModel(jobject.getString("game_id"), jobject.getString("game_name"), jobject.getString("game_name_hindi"), jobject.getString("open_time"), jobject.getString("close_time"), jobject.getString("msg"), jobject.getString("msg_status"), jobject.getString("open_result"), jobject.getString("close_result"),"");
                                 homeModel.add(model);
 
                             }
