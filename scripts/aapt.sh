@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Packages the app's resources with Debian's aapt (v1) against the framework-res.apk given as $1.
 # - unpacks each aar that Maven copied to target/aars: its classes go to target/classes, its res/
-#   to target/aar/NAME/res with the three mends aapt v1 needs (<id> items in values, no format on
+#   to target/aar/NAME/res with the three changes aapt v1 needs (<id> items in values, no format on
 #   android: attrs in styleables, "@+id/" for ids a layout names before it declares them);
 # - writes target/res-public/values/public.xml, which gives each app resource that exists under
 #   res/ the number the committed R.java holds for it;

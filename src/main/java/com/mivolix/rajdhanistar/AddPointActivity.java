@@ -218,7 +218,7 @@ public class AddPointActivity extends AppCompatActivity implements ProgressReque
                             snackbarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
                             snackbar.show();
                         } else {
-                            apibirthdayupload();
+                            apieditfundpayment();
                             listDialog.dismiss();
                         }
                     }
@@ -262,12 +262,12 @@ public class AddPointActivity extends AppCompatActivity implements ProgressReque
 
         EasyUpiPayment.Builder builder = new EasyUpiPayment.Builder(this)
                 .with(paymentApp)
-                .setPayeeVpa_2(upi_payment_id)
-                .setPayeeName_2(getResources().getString(R.string.app_name))
-                .setTransactionId_2(transactionId)
-                .setTransactionRefId_2(transactionId)
-                .setDescription_2(getResources().getString(R.string.app_name) + mobile)
-                .setAmount_2(edtpoint.getText().toString() + ".00");
+                .setPayeeVpa(upi_payment_id)
+                .setPayeeName(getResources().getString(R.string.app_name))
+                .setTransactionId(transactionId)
+                .setTransactionRefId(transactionId)
+                .setDescription(getResources().getString(R.string.app_name) + mobile)
+                .setAmount(edtpoint.getText().toString() + ".00");
 
 
         try {
@@ -739,14 +739,14 @@ public class AddPointActivity extends AppCompatActivity implements ProgressReque
         });
     }
 
-    public void apibirthdayupload() {
+    public void apieditfundpayment() {
 
         pDialog.show();
         ProgressRequestBody fileBody = new ProgressRequestBody(file, AddPointActivity.this);
         MultipartBody.Part body = MultipartBody.Part.createFormData("payment_slip", file.getName(), fileBody);
         RequestBody appkey = RequestBody.create(MediaType.parse("text/plain"), AppConstent.appkeyurl);
-        RequestBody userids = RequestBody.create(MediaType.parse("text/plain"), fund_request_id);
-        Call<JsonObject> call1 = appApi.editfundpayment(body, appkey, userids);
+        RequestBody fundrequestid = RequestBody.create(MediaType.parse("text/plain"), fund_request_id);
+        Call<JsonObject> call1 = appApi.editfundpayment(body, appkey, fundrequestid);
 
         call1.enqueue(new Callback<JsonObject>() {
             @Override

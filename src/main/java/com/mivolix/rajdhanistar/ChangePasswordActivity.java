@@ -161,9 +161,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
      * All messages anchor to relative_layout, so it must be found in onCreate before any click can
      * fire.
      */
-    public void snakbarview(String enternumberhere) {
+    public void snakbarview(String message) {
         Snackbar snackbar = Snackbar
-                .make(relative_layout, enternumberhere, Snackbar.LENGTH_LONG);
+                .make(relative_layout, message, Snackbar.LENGTH_LONG);
         View snackBarView = snackbar.getView();
         snackBarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
         snackbar.show();

@@ -134,10 +134,10 @@ public class EnterOtp extends AppCompatActivity {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(relative_layout.getWindowToken(), 0);
                             resent_otp.setVisibility(View.GONE);
-                            Intent prifilepic = new Intent(EnterOtp.this,ChangePasswordActivity.class);
-                            prifilepic.putExtra("mobile",mobile);
-                            prifilepic.putExtra("otp",OtpVerify);
-                            startActivity(prifilepic);
+                            Intent intent = new Intent(EnterOtp.this,ChangePasswordActivity.class);
+                            intent.putExtra("mobile",mobile);
+                            intent.putExtra("otp",OtpVerify);
+                            startActivity(intent);
                             finish();
                         } else {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -181,8 +181,8 @@ public class EnterOtp extends AppCompatActivity {
         progressDialog.show();
     }
 
-    public void barview(String enter_name) {
-        Snackbar snackbar = Snackbar.make(relative_layout, enter_name, Snackbar.LENGTH_LONG);
+    public void barview(String message) {
+        Snackbar snackbar = Snackbar.make(relative_layout, message, Snackbar.LENGTH_LONG);
         View snackBarView = snackbar.getView();
         snackBarView.setBackgroundColor(getResources().getColor(R.color.black_dark));
         snackbar.show();

@@ -107,8 +107,8 @@ public class LoginActivity extends AppCompatActivity {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
-    public void snakbarview(String enternumberhere) {
-        final Snackbar snackbar = Snackbar.make(relative_layout, enternumberhere, Snackbar.LENGTH_LONG);
+    public void snakbarview(String message) {
+        final Snackbar snackbar = Snackbar.make(relative_layout, message, Snackbar.LENGTH_LONG);
 
         View snackBarView = snackbar.getView();
         snackBarView.setBackgroundColor(getResources().getColor(R.color.black_dark));

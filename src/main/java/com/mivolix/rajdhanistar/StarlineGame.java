@@ -44,7 +44,7 @@ public class StarlineGame extends AppCompatActivity {
     RelativeLayout layout;
     SharedPreferences prefs;
     ImageView backpagebtn;
-    TextView tvstarline,tvchart,tvwin;
+    TextView tvbid,tvchart,tvwin;
 
     ArrayList<HomeModel> homeModel = new ArrayList<>();
     RecyclerView rvfundhistory;
@@ -75,7 +75,7 @@ public class StarlineGame extends AppCompatActivity {
         appApi = ApiClient.getClient();
 
         layout = findViewById(R.id.layout);
-        tvstarline = findViewById(R.id.tvbid);
+        tvbid = findViewById(R.id.tvbid);
         tvchart = findViewById(R.id.tvchart);
         tvwin = findViewById(R.id.tvwin);
         backpagebtn = findViewById(R.id.backpagebtn);
@@ -102,7 +102,7 @@ public class StarlineGame extends AppCompatActivity {
         }));
 
 
-        tvstarline.setOnClickListener(new View.OnClickListener() {
+        tvbid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(StarlineGame.this, BithistoryStar.class);
@@ -228,10 +228,10 @@ public class StarlineGame extends AppCompatActivity {
      * Asks the server whether a game is open. Opens DashboardStarline only when "game_status" is
      * exactly "1"; otherwise it shows the server's "msg".
      */
-    private void apicheckgamesactiveinactive(String iconid, String title) {
+    private void apicheckgamesactiveinactive(String gameid, String title) {
         JsonObject internalObject = new JsonObject();
         internalObject.addProperty("app_key", AppConstent.appkeyurl);
-        internalObject.addProperty("game_id", iconid);
+        internalObject.addProperty("game_id", gameid);
 
 
         pDialog.show();
@@ -250,10 +250,10 @@ public class StarlineGame extends AppCompatActivity {
                         // because getString converts it to "1". Any other value counts as closed.
                         if (jsob.getString("game_status").equals("1")) {
 
-                            Intent maltioverjantaJugar = new Intent(StarlineGame.this, DashboardStarline.class);
-                            maltioverjantaJugar.putExtra("title",title);
-                            maltioverjantaJugar.putExtra("id",iconid);
-                            startActivity(maltioverjantaJugar);
+                            Intent intent = new Intent(StarlineGame.this, DashboardStarline.class);
+                            intent.putExtra("title",title);
+                            intent.putExtra("id",gameid);
+                            startActivity(intent);
                             // The fade animation applies to the transition into the dashboard
                             // only.
                             overridePendingTransition(R.anim.fadein,

@@ -55,7 +55,7 @@ public class RajStarFragment extends Fragment {
     SharedPreferences prefs;
     ProgressDialog pDialog;
     RecyclerView rvfundhistory;
-    TextView tvsingledigit,tvsinglepaana,tvdoublepaana,tvtriplepaana,tvstarline,tvwin;
+    TextView tvsingledigit,tvsinglepaana,tvdoublepaana,tvtriplepaana,tvbid,tvwin;
     ArrayList<HomeModel> homeModel=new ArrayList<>();
     APPApi appApi;
     ImageView imgmore;
@@ -86,8 +86,7 @@ public class RajStarFragment extends Fragment {
         rvfundhistory=view.findViewById(R.id.rvfundhistory);
         tvsingledigit=view.findViewById(R.id.tvsingledigit);
         layout=view.findViewById(R.id.layout);
-        // The starline label is bound to the view with id tvbid.
-        tvstarline=view.findViewById(R.id.tvbid);
+        tvbid=view.findViewById(R.id.tvbid);
         rvfundhistory.setHasFixedSize(true);
         rvfundhistory.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         rvfundhistory.addOnItemTouchListener(new RecyclerTouchListener(context, rvfundhistory, new ClickListener() {
@@ -294,10 +293,10 @@ public class RajStarFragment extends Fragment {
      * Asks the server whether the tapped game is open; game_status "1" opens the game screen, any
      * other value shows the server's msg.
      */
-    private void apicheckgamesactiveinactive(String iconid, String title) {
+    private void apicheckgamesactiveinactive(String gameid, String title) {
         JsonObject internalObject = new JsonObject();
         internalObject.addProperty("app_key", AppConstent.appkeyurl);
-        internalObject.addProperty("game_id", iconid);
+        internalObject.addProperty("game_id", gameid);
         pDialog.show();
         Call<JsonObject> call1 = appApi.apicheckstarlinegamestatus(internalObject);
         call1.enqueue(new Callback<JsonObject>() {
@@ -313,7 +312,7 @@ public class RajStarFragment extends Fragment {
                         if (jsob.getString("game_status").equals("1")) {
                             Intent intent=new Intent(context, DashboardStarline.class);
                             intent.putExtra("title",title);
-                            intent.putExtra("id",iconid);
+                            intent.putExtra("id",gameid);
                             startActivity(intent);
                             // The fade animation replaces the default transition and must be
                             // called right after startActivity to take effect.
