@@ -62,7 +62,6 @@ public class Gamerates extends BaseActivity {
         tvsinglevalue = findViewById(R.id.tvsinglevalue);
         rl6=findViewById(R.id.rl6);
 
-        rajdhanistarbacklayout=findViewById(R.id.rajdhanistarbacklayout);
         pDialog= Utility.progressDialog(this);
         pDialog.dismiss();
         appApi = ApiClient.getClient();
