@@ -46,8 +46,13 @@ public abstract class AppTest {
         System.setProperty("rajstar.server", server.url());
     }
 
+    /**
+     * Lets a Snackbar the test left time out first: a later one queued behind it is held only weakly
+     * until it is gone, so a garbage collection then would lose it.
+     */
     @After
     public void stopServer() {
+        idled(5000);
         server.stop();
     }
 
